@@ -1,0 +1,62 @@
+package com.tc.hearingtest;
+
+import android.media.AudioFormat;
+import android.media.AudioManager;
+import android.media.AudioTrack;
+
+/**
+ * Streams one sine period per play() call through an 8-bit mono 44100 Hz track.
+ */
+public final class LegacyToneGenerator extends ToneGenerator {
+    private byte[] samples;
+    private int sampleCount;
+
+    @Override
+    public final void start(int channel) {
+        // A track is created only for a positive channel; otherwise play() writes nothing.
+        if (channel > 0) {
+            int bufferSize = AudioTrack.getMinBufferSize(44100, AudioFormat.CHANNEL_OUT_MONO,
+                    AudioFormat.ENCODING_PCM_8BIT);
+
+            track = new AudioTrack(AudioManager.STREAM_MUSIC, 44100,
+                    AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_8BIT, bufferSize,
+                    AudioTrack.MODE_STREAM);
+
+            if (track != null) {
+                track.play();
+            }
+        }
+    }
+
+    @Override
+    public final void play(int frequency) {
+        if (track != null) {
+            setFrequency(frequency);
+            // In stream mode each call queues a single period; continuous sound needs repeated
+            // calls.
+            track.write(samples, 0, sampleCount);
+        }
+    }
+
+    @Override
+    public final void setFrequency(int mFrequence) {
+        // frequency starts at -1, so the first call always loads a table. A frequency of 0 would
+        // divide by zero below.
+        if (frequency != mFrequence) {
+            samples = (byte[]) SinWaveCache.getWaveTable().get(mFrequence);
+            frequency = mFrequence;
+            // Calculate the number of samples needed to generate a full cycle
+            // of a sine wave at this frequency.
+            sampleCount = 44100 / frequency;
+        }
+    }
+
+    @Override
+    public final void resume(int c) {
+        if (track != null) {
+            track.play();
+        } else {
+            start(c);
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.tc.hearingtest;
+
+import android.os.AsyncTask;
+
+import com.tc.hearingtest.provider.HearingContract;
+
+/**
+ * Loads one ear's history off the main thread, then asks ModeHandler to draw it.
+ */
+final class LoadHistoryTask extends AsyncTask<Object, Object, Object> {
+    final HearingHistoryActivity activity;
+
+    LoadHistoryTask(HearingHistoryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected final Object doInBackground(Object... params) {
+        // Selection argument "1" picks the right ear, "0" the left.
+        final String ear = String.valueOf(activity.rightEar ? 1 : 0);
+        activity.historyCursor = activity.getContentResolver().query(HearingContract.CONTENT_URI, null, "ear = ?", new String[] { ear }, null);
+
+        if (activity.historyCursor != null) {
+            activity.groupSize = activity.historyCursor.getCount();
+        }
+
+        return null;
+    }
+
+    @Override
+    protected final void onPostExecute(Object result) {
+        // A mode outside 1-3 sends no message, so nothing is drawn.
+        switch (ImageUtil.counter) {
+        case 1:
+            activity.modeHandler.obtainMessage(1).sendToTarget();
+            break;
+
+        case 2:
+            activity.modeHandler.obtainMessage(2).sendToTarget();
+            break;
+
+        case 3:
+            activity.modeHandler.obtainMessage(3).sendToTarget();
+            break;
+        }
+    }
+}

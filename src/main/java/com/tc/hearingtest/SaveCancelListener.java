@@ -1,0 +1,24 @@
+package com.tc.hearingtest;
+
+import android.app.Dialog;
+import android.os.Process;
+import android.view.View;
+
+/**
+ * "Don't save" choice: closes the dialog and ends the process without saving.
+ */
+final class SaveCancelListener implements View.OnClickListener {
+    final HearingTestActivity activity;
+    private final Dialog dialog;
+
+    SaveCancelListener(HearingTestActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        dialog.cancel();
+        Process.killProcess(Process.myPid());
+    }
+}

@@ -1,0 +1,4 @@
+package com.tc.hearingtest.provider;
+
+public final class ProviderPlaceholder {
+}

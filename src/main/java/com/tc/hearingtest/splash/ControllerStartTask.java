@@ -1,0 +1,19 @@
+package com.tc.hearingtest.splash;
+
+import com.tc.hearingtest.controller.rotate.RotateController;
+
+final class ControllerStartTask
+  implements Runnable
+{
+  private HearingtestSplash splash;
+  ControllerStartTask(HearingtestSplash s)
+  {
+	splash = s;
+  }
+
+  @Override
+  public final void run()
+  {
+    new RotateController(splash).start();
+  }
+}

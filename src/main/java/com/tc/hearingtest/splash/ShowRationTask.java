@@ -1,0 +1,22 @@
+package com.tc.hearingtest.splash;
+
+import com.tc.hearingtest.model.obj.Ration;
+
+final class ShowRationTask
+  implements Runnable
+{
+  private HearingtestSplashCore core;
+  private Ration ration;
+
+  public ShowRationTask(HearingtestSplashCore core,Ration r)
+  {
+	this.core = core;
+    ration = r;
+  }
+
+  @Override
+  public final void run()
+  {
+    HearingtestSplashCore.access$3100(core, ration);
+  }
+}

@@ -1,0 +1,88 @@
+package com.xp.sharemanager.widget;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.xp.sharemanager.b_2;
+import com.xp.sharemanager.e;
+
+/**
+ * Lays children out in a fixed grid. The column count and vertical row spacing come from
+ * resources.
+ */
+public class PlatformLayout extends LinearLayout {
+	private int columns;
+	private float spacing;
+	private String tag = "PlatformLayout";
+
+	public PlatformLayout(Context context) {
+		this(context, null);
+	}
+
+	public PlatformLayout(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
+	}
+
+	public PlatformLayout(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		Resources resources = getContext().getResources();
+		columns = resources.getInteger(e.a);
+		spacing = resources.getDimension(b_2.a);
+		// columns must be non-zero, because both layout passes divide by it.
+		requestLayout();
+	}
+
+	@Override
+	protected void onLayout(boolean changed, int l, int t, int r, int b) {
+		int childCounts = getChildCount();
+		int width = r - l;
+		// Children form a grid; each cell is 80% as tall as it is wide
+		int childWidth = width / columns;
+		// Example: width 300 with 3 columns gives 100-wide cells that are 80 tall.
+		int childHeight = (int) (childWidth * 0.8);
+		Log.d(tag, "childWidth = " + childWidth);
+		for (int i = 0; i < childCounts; i++) {
+			View view = getChildAt(i);
+			// Children fill the grid row by row. With 3 columns, child 4 lands at col 1, row 1, so
+			// left=100 and top=80+spacing.
+			int col = i % columns;
+			int row = i / columns;
+			int left = col * childWidth;
+			int right = left + childWidth;
+			// Spacing is added only between rows. Columns sit edge to edge.
+			int top = (int) (row * (childHeight + spacing));
+			int bottom = top + childHeight;
+			Log.d(tag, "left = " + left + ",right = " + right + ",top = " + top + ",bottom = " + bottom);
+			view.layout(left, top, right, bottom);
+		}
+
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int childCounts = getChildCount();
+		int childWidth = MeasureSpec.getSize(widthMeasureSpec) / columns;
+		int childHeight = (int) (childWidth * 0.8);
+		for (int i = 0; i < childCounts; i++) {
+			View view = getChildAt(i);
+			// GONE children are skipped here but still get a cell in onLayout.
+			if (view.getVisibility() != GONE) {
+				ViewGroup.LayoutParams params = view.getLayoutParams();
+				params.width = childWidth;
+				params.height = childHeight;
+				view.measure(MeasureSpec.makeMeasureSpec(params.width, MeasureSpec.EXACTLY),
+						MeasureSpec.makeMeasureSpec(params.height, MeasureSpec.EXACTLY));
+			}
+		}
+		// Example with 3 columns: 4 children give 2 rows, and 3 children also give 2 rows. The
+		// height ignores the parent's height spec and is forced EXACTLY.
+		heightMeasureSpec = MeasureSpec.makeMeasureSpec((childCounts / columns + 1) * childHeight,  MeasureSpec.EXACTLY);
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+	}
+
+}
