@@ -11,7 +11,7 @@ import android.util.Log;
 public final class AudioTrackToneGenerator extends ToneGenerator {
 
     @Override
-    final void play(int pcmFrequence) {
+    public final void play(int pcmFrequence) {
         if (track != null) {
             track.stop();
         }

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Click handler that stores true under the given key in ConfigStore, then dismisses the dialog.
+ * Shares the image at the given path to the WeChat timeline (Moments), then dismisses the dialog.
  */
 final class DismissClickListener implements View.OnClickListener {
 
@@ -19,7 +19,7 @@ final class DismissClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		ConfigStore.putBoolean(key, true);
+		ConfigStore.shareImageToWeChat(key, true);
 		dialog.dismiss();
 	}
 }

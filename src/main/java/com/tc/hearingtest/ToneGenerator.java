@@ -24,7 +24,7 @@ public class ToneGenerator {
     public void start(int c) {
     }
 
-    void play(int pcmFrequence) {
+    public void play(int pcmFrequence) {
     }
 
     public void setFrequency(int frequency) {
@@ -49,6 +49,14 @@ public class ToneGenerator {
                 break;
             }
         }
+    }
+
+    /**
+     * 1 plays left only, 2 right only, 3 both; the stored volume is applied again on that side.
+     */
+    public final void setChannel(int channel) {
+        this.channel = channel;
+        setVolume(volume);
     }
 
     public void resume(int c) {

@@ -23,6 +23,7 @@ import com.sina.weibo.sdk.api.share.BaseResponse;
 import com.sina.weibo.sdk.api.share.IWeiboHandler;
 import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.tc.hearingtest.ConfigStore;
 import com.tc.hearingtest.R;
 
 /**
@@ -197,7 +198,7 @@ public class BaseActivity extends Activity implements GestureDetector.OnGestureL
     @Override 
     protected void onResume() {
         super.onResume();
-        com.xp.sharemanager.i.a(this, "YOUR_QQ_APP_ID", "YOUR_WECHAT_APP_ID", "YOUR_SINA_APP_KEY");
+        ConfigStore.registerApis(this, "YOUR_QQ_APP_ID", "YOUR_WECHAT_APP_ID");
     }
 
     /**
@@ -347,11 +348,8 @@ public class BaseActivity extends Activity implements GestureDetector.OnGestureL
             break;
         case R.id.share:
             onPopupMenuInverse();
-            com.xp.sharemanager.a.a aData = new com.xp.sharemanager.a.a();
-            aData.f();
-            // This is empty unless a subclass overrides getImageUri.
-            aData.a(getImageUri());
-            com.xp.sharemanager.i.a(aData);
+            // The path is empty unless a subclass overrides getImageUri.
+            ConfigStore.showShareDialog(this, getImageUri());
             if (mShowShare) {
                 com.tc.tcframework.a.a.b(this, "show_share", false);
                 mShareRed.setVisibility(View.INVISIBLE);

@@ -21,8 +21,8 @@ import android.widget.TextView;
 
 import com.baidu.mobads.appoffers.OffersManager;
 import com.tc.hearingtest.HearingChartEnhance;
+import com.tc.hearingtest.ImageUtil;
 import com.tc.hearingtest.R;
-import com.tc.hearingtest.f;
 import com.tc.hearingtest.adp.HearingtestCustomEventPlatformEnum;
 import com.tc.hearingtest.av.HearingtestLayout;
 import com.tc.hearingtest.controller.listener.HearingtestListener;
@@ -93,7 +93,7 @@ public class HearingHistoryActivity extends BaseActivity implements HearingtestL
 	 */
 	private void initAds() {
 		// Ads are skipped only when both checks pass; otherwise the ad view is added.
-		if (f.a(this)) {
+		if (ImageUtil.hasEnoughPoints(this)) {
 			if (com.tc.tcframework.a.a.a(this, "prefs_rm_adds", false)) {
 				return;
 			}
@@ -135,9 +135,9 @@ public class HearingHistoryActivity extends BaseActivity implements HearingtestL
 		mLayoutEar.setOnClickListener(this);
 		mRightEar = com.tc.tcframework.a.a.a(this, "right_ear", true);
 		updateEar();
-		// f.a holds the display mode: 1 single record, 2 multiple, 3 specified frequency. Any
+		// ImageUtil.counter holds the display mode: 1 single record, 2 multiple, 3 specified frequency. Any
 		// other value leaves every mode unselected.
-		switch (f.a) {
+		switch (ImageUtil.counter) {
 		case 1:
 			setSelected(R.id.mode_single);
 			break;
@@ -190,7 +190,7 @@ public class HearingHistoryActivity extends BaseActivity implements HearingtestL
 		} else {
 			mInfo.setText(R.string.no_record);
 		}
-		mChart.a(mCursor);
+		mChart.setValuesFromCursor(mCursor);
 	}
 
 	@Override
@@ -206,7 +206,7 @@ public class HearingHistoryActivity extends BaseActivity implements HearingtestL
 			// Tapping the mode that is already selected does nothing, so no extra reload message
 			// is sent.
 			if (!v.isSelected()) {
-				f.a = 1;
+				ImageUtil.counter = 1;
 				setSelected(v.getId());
 				mHandler.obtainMessage(MSG_HISTORY).sendToTarget();
 				updatePreNextBtnText();
@@ -214,13 +214,14 @@ public class HearingHistoryActivity extends BaseActivity implements HearingtestL
 			break;
 		case R.id.mode_multiple:
 			if (!v.isSelected()) {
-				f.a = 2;
+				ImageUtil.counter = 2;
 				setSelected(v.getId());
 				mHandler.obtainMessage(MSG_MUTIPLE).sendToTarget();
 				updatePreNextBtnText();
 			}
 			break;
 		case R.id.mode_specified:
+			ImageUtil.counter = 3;
 			// The first tap on the specified mode inflates the frequency stub and sends no
 			// message; data loads once a frequency is checked. Later taps show the panel again and
 			// reload.
@@ -276,10 +277,10 @@ public class HearingHistoryActivity extends BaseActivity implements HearingtestL
 		}
 	}
 
-	private void updatePreNextBtnText() {
+	void updatePreNextBtnText() {
 		// Button labels are set only when text is shown; onStart clears them otherwise.
 		if (mShowText) {
-			switch (f.a) {
+			switch (ImageUtil.counter) {
 			case 1:
 				mBtnNext.setText(R.string.next);
 				mBtnPrev.setText(R.string.prev);
@@ -372,15 +373,15 @@ public class HearingHistoryActivity extends BaseActivity implements HearingtestL
 
 	@Override
 	public String getImageUri() {
-		// Captures the whole main layout for sharing; f.a saves the bitmap and f.b is then
+		// Captures the whole main layout for sharing; ImageUtil.saveBitmap saves the bitmap and ImageUtil.tempImagePath is then
 		// returned as its location.
 		View view = findViewById(R.id.main_layout);
 		view.setDrawingCacheEnabled(true);
 		view.buildDrawingCache();
-		f.a(this, view.getDrawingCache(), false);
+		ImageUtil.saveBitmap(this, view.getDrawingCache(), false);
 		view.setDrawingCacheEnabled(false);
 		mChart.destroyDrawingCache();
-		return f.b;
+		return ImageUtil.tempImagePath;
 	}
 
 	@Override

@@ -21,18 +21,18 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.mobads.appoffers.OffersManager;
-import com.tc.hearingtest.AdUtils;
-import com.tc.hearingtest.AudioTrackManager;
-import com.tc.hearingtest.ChartData;
-import com.tc.hearingtest.DefaultAudioTrackManager;
+import com.tc.hearingtest.AudioTrackToneGenerator;
 import com.tc.hearingtest.HearingChart;
-import com.tc.hearingtest.KitKatAudioTrackManager;
+import com.tc.hearingtest.ImageUtil;
+import com.tc.hearingtest.LegacyToneGenerator;
+import com.tc.hearingtest.PcmToneCache;
 import com.tc.hearingtest.R;
-import com.tc.hearingtest.RateProvider;
+import com.tc.hearingtest.SinWaveCache;
+import com.tc.hearingtest.ToneGenerator;
 import com.tc.hearingtest.adp.HearingtestCustomEventPlatformEnum;
 import com.tc.hearingtest.av.HearingtestLayout;
 import com.tc.hearingtest.controller.listener.HearingtestListener;
-import com.tc.hearingtest.provider.RecordTable;
+import com.tc.hearingtest.provider.HearingContract;
 
 import java.util.HashMap;
 
@@ -54,10 +54,10 @@ public class HearingTestActivity extends BaseActivity implements
 	 * State is static so the selected frequency, volume and results survive the activity being
 	 * recreated. mCurHZ must always equal RATES[mRateIdx]; both are updated together in onClick.
 	 */
-	private static int mRateIdx = 0, mCurHZ = RateProvider.RATES[mRateIdx];
+	private static int mRateIdx = 0, mCurHZ = PcmToneCache.frequencies[mRateIdx];
 	private static int mCurVolume = MIN_VOLUME;
 	private static HashMap mFrequrencyDbs;
-	private static AudioTrackManager mAudioTrackManager;
+	private static ToneGenerator mAudioTrackManager;
 	private static boolean mIsSaved = true;
 	static AudioManager mAudioManager;
 	private static int mSystemPreVolume;
@@ -84,12 +84,12 @@ public class HearingTestActivity extends BaseActivity implements
 		// instances.
 		if (mAudioTrackManager == null) {
 			if (mIsSDK19) {
-				mAudioTrackManager = new KitKatAudioTrackManager();
-				((KitKatAudioTrackManager) mAudioTrackManager).a(mCurHZ);
+				mAudioTrackManager = new LegacyToneGenerator();
+				((LegacyToneGenerator) mAudioTrackManager).setFrequency(mCurHZ);
 			} else {
-				mAudioTrackManager = new DefaultAudioTrackManager();
+				mAudioTrackManager = new AudioTrackToneGenerator();
 			}
-			mAudioTrackManager.a((float) mCurVolume);
+			mAudioTrackManager.setVolume((float) mCurVolume);
 			mAudioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 		}
 
@@ -115,7 +115,7 @@ public class HearingTestActivity extends BaseActivity implements
 	}
 
 	private void initAds() {
-		if (!AdUtils.a(this)
+		if (!ImageUtil.hasEnoughPoints(this)
 				|| !com.tc.tcframework.a.a.a(this, "prefs_rm_adds", false)) {
 			final HearingtestLayout adsLayout = new HearingtestLayout(this,
 					"YOUR_ADS_APP_ID");
@@ -134,7 +134,7 @@ public class HearingTestActivity extends BaseActivity implements
 				RelativeLayout.RIGHT_OF, R.id.top_banner_back);
 		mChart = (HearingChart) findViewById(R.id.hearing_chart);
 		if (mFrequrencyDbs == null) {
-			mFrequrencyDbs = mChart.a();
+			mFrequrencyDbs = mChart.getValues();
 		}
 		mTVCurHz = (TextView) findViewById(R.id.now);
 		mTVCurHz.setText(mCurHZ + " Hz");
@@ -195,21 +195,21 @@ public class HearingTestActivity extends BaseActivity implements
 		case R.id.lower:
 			// There is no bounds check here; this relies on setRateBtnState disabling "lower" at
 			// index 0 so the index never goes below zero.
-			mCurHZ = RateProvider.RATES[--mRateIdx];
+			mCurHZ = PcmToneCache.frequencies[--mRateIdx];
 			mTVCurHz.setText(mCurHZ + " Hz");
 			// On KitKat the playing thread reads mCurHZ every loop, so a new frequency is picked
 			// up there without calling b directly.
 			if (mIsPlay && !mIsSDK19) {
-				mAudioTrackManager.b(mCurHZ);
+				mAudioTrackManager.play(mCurHZ);
 			}
 			break;
 		case R.id.higher:
 			// As with "lower", the upper bound is kept only by disabling "higher" at the last
 			// index of RATES.
-			mCurHZ = RateProvider.RATES[++mRateIdx];
+			mCurHZ = PcmToneCache.frequencies[++mRateIdx];
 			mTVCurHz.setText(mCurHZ + " Hz");
 			if (mIsPlay && !mIsSDK19) {
-				mAudioTrackManager.b(mCurHZ);
+				mAudioTrackManager.play(mCurHZ);
 			}
 			break;
 		case R.id.volume_down:
@@ -217,7 +217,7 @@ public class HearingTestActivity extends BaseActivity implements
 				// Volume moves in steps of MIN_VOLUME (5) between 5 and 100, e.g. 5, 10, 15 up to
 				// 100; the up and down buttons are disabled at the ends.
 				mCurVolume -= MIN_VOLUME;
-				mAudioTrackManager.a((float) mCurVolume);
+				mAudioTrackManager.setVolume((float) mCurVolume);
 				mTVCurVolume.setText(mCurVolume + " db");
 				setSoundPoolChanel();
 			}
@@ -225,7 +225,7 @@ public class HearingTestActivity extends BaseActivity implements
 		case R.id.volume_up:
 			if (mCurVolume < MAX_VOLUME) {
 				mCurVolume += MIN_VOLUME;
-				mAudioTrackManager.a((float) mCurVolume);
+				mAudioTrackManager.setVolume((float) mCurVolume);
 				mTVCurVolume.setText(mCurVolume + " db");
 				setSoundPoolChanel();
 			}
@@ -248,9 +248,9 @@ public class HearingTestActivity extends BaseActivity implements
 				if (mIsSDK19) {
 					// on KitKat the tone is fed from a background thread
 					new Thread(this).start();
-					((KitKatAudioTrackManager) mAudioTrackManager).d(mCurHZ);
+					((LegacyToneGenerator) mAudioTrackManager).resume(mCurHZ);
 				} else {
-					mAudioTrackManager.b(mCurHZ);
+					mAudioTrackManager.play(mCurHZ);
 				}
 				if (mShowText) {
 					mBtnPlay.setText(R.string.pause);
@@ -270,12 +270,12 @@ public class HearingTestActivity extends BaseActivity implements
 			if (mRightEar) {
 				mEar.setImageResource(R.drawable.ear_right_top);
 				if (mIsHeadsetOn) {
-					mAudioTrackManager.e(2);
+					mAudioTrackManager.setChannel(2);
 				}
 			} else {
 				mEar.setImageResource(R.drawable.ear_left_top);
 				if (mIsHeadsetOn) {
-					mAudioTrackManager.e(1);
+					mAudioTrackManager.setChannel(1);
 				}
 			}
 			setChanel();
@@ -296,7 +296,7 @@ public class HearingTestActivity extends BaseActivity implements
 		case R.id.volume_up:
 		case R.id.volume_down:
 			mFrequrencyDbs.put(mCurHZ, mCurVolume);
-			mChart.a(mFrequrencyDbs);
+			mChart.setValues(mFrequrencyDbs);
 			mIsSaved = false;
 			mBtnSave.setEnabled(!mIsSaved);
 			break;
@@ -311,16 +311,16 @@ public class HearingTestActivity extends BaseActivity implements
 				mBtnSave.setEnabled(!mIsSaved);
 				mCurVolume = MIN_VOLUME;
 				mFrequrencyDbs.put(mCurHZ, mCurVolume);
-				mChart.a(mFrequrencyDbs);
+				mChart.setValues(mFrequrencyDbs);
 			} else {
 				mCurVolume = volume;
 			}
-			mAudioTrackManager.a((float) mCurVolume);
+			mAudioTrackManager.setVolume((float) mCurVolume);
 			mTVCurVolume.setText(mCurVolume + " db");
 			break;
 		case R.id.play:
 			mFrequrencyDbs.put(mCurHZ, mCurVolume);
-			mChart.a(mFrequrencyDbs);
+			mChart.setValues(mFrequrencyDbs);
 			break;
 
 		default:
@@ -336,7 +336,7 @@ public class HearingTestActivity extends BaseActivity implements
 	}
 
 	private void setRateBtnState() {
-		if (mRateIdx == RateProvider.RATES.length - 1) {
+		if (mRateIdx == PcmToneCache.frequencies.length - 1) {
 			mBtnHigher.setEnabled(false);
 			mBtnLower.setEnabled(true);
 		} else if (mRateIdx == 0) {
@@ -369,9 +369,9 @@ public class HearingTestActivity extends BaseActivity implements
 		// Only tested frequencies (nonzero) count toward the average; e.g. 20, 0, 40 saves an
 		// average of 30.
 		int sum = 0, count = 0;
-		for (int i = 0; i < ChartData.FREQUENCIES.length; i++) {
-			int volume = (Integer) mFrequrencyDbs.get(ChartData.FREQUENCIES[i]);
-			values.put(RecordTable.FREQUENCY_COLUMNS[i], volume);
+		for (int i = 0; i < SinWaveCache.frequencies.length; i++) {
+			int volume = (Integer) mFrequrencyDbs.get(SinWaveCache.frequencies[i]);
+			values.put(HearingContract.HZ_COLUMNS[i], volume);
 			if (volume != 0) {
 				count++;
 				sum += volume;
@@ -381,7 +381,7 @@ public class HearingTestActivity extends BaseActivity implements
 		if (count != 0) {
 			try {
 				values.put("average", Math.round(sum * 1.0f / count));
-				cr.insert(RecordTable.CONTENT_URI, values);
+				cr.insert(HearingContract.CONTENT_URI, values);
 				mIsSaved = true;
 				mBtnSave.setEnabled(!mIsSaved);
 				Toast.makeText(this, R.string.save_success, Toast.LENGTH_SHORT)
@@ -415,7 +415,7 @@ public class HearingTestActivity extends BaseActivity implements
 	final void stopPlaying() {
 		if (mIsPlay) {
 			mIsPlay = false;
-			mAudioTrackManager.a();
+			mAudioTrackManager.stop();
 			if (mShowText) {
 				mBtnPlay.setText(R.string.play);
 			}
@@ -468,7 +468,7 @@ public class HearingTestActivity extends BaseActivity implements
 			mBtnPlay.setText("");
 		}
 
-		mChart.a(mFrequrencyDbs);
+		mChart.setValues(mFrequrencyDbs);
 
 		if (mSoundPool != null) {
 			// load runs asynchronously; playSoundPool does nothing until mSoundId is nonzero.
@@ -500,7 +500,7 @@ public class HearingTestActivity extends BaseActivity implements
 		// Loops until stopPlaying clears mIsPlay. mIsPlay is a plain static field that is not
 		// volatile, so this loop may not see the change right away.
 		while (mIsPlay) {
-			mAudioTrackManager.b(mCurHZ);
+			mAudioTrackManager.play(mCurHZ);
 		}
 	}
 
@@ -521,11 +521,11 @@ public class HearingTestActivity extends BaseActivity implements
 		view.setDrawingCacheEnabled(true);
 		view.buildDrawingCache();
 		// The boolean argument is true when the orientation is portrait (value 1).
-		AdUtils.a(this, view.getDrawingCache(), getResources()
+		ImageUtil.saveBitmap(this, view.getDrawingCache(), getResources()
 				.getConfiguration().orientation == 1);
 		view.setDrawingCacheEnabled(false);
 		mChart.destroyDrawingCache();
-		return AdUtils.b;
+		return ImageUtil.tempImagePath;
 	}
 
 	@Override
@@ -633,9 +633,9 @@ public class HearingTestActivity extends BaseActivity implements
 	final void setAudioTrackChanel() {
 		// 1 = left, 2 = right, 3 = both channels
 		if (!mIsHeadsetOn || !mIsAddNoise) {
-			mAudioTrackManager.e(3);
+			mAudioTrackManager.setChannel(3);
 		} else {
-			mAudioTrackManager.e(mRightEar ? 2 : 1);
+			mAudioTrackManager.setChannel(mRightEar ? 2 : 1);
 		}
 	}
 

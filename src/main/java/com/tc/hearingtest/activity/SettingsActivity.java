@@ -155,7 +155,7 @@ public class SettingsActivity extends PreferenceActivity implements
 				false));
 		mAutoPlay.setChecked(com.tc.tcframework.a.a.a(this, "prefs_auto_play",
 				false));
-		mCanRmAdds = com.tc.hearingtest.f.a(this);
+		mCanRmAdds = com.tc.hearingtest.ImageUtil.hasEnoughPoints(this);
 		mRmAdds.setChecked(com.tc.tcframework.a.a.a(this, "prefs_rm_adds", false));
 
 		// Points are read on each resume so the summary reflects offers completed in

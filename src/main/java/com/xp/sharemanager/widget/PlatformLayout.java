@@ -8,8 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.xp.sharemanager.b_2;
-import com.xp.sharemanager.e;
+import com.tc.hearingtest.R;
 
 /**
  * Lays children out in a fixed grid. The column count and vertical row spacing come from
@@ -31,8 +30,8 @@ public class PlatformLayout extends LinearLayout {
 	public PlatformLayout(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		Resources resources = getContext().getResources();
-		columns = resources.getInteger(e.a);
-		spacing = resources.getDimension(b_2.a);
+		columns = resources.getInteger(R.integer.share_platform_columns);
+		spacing = resources.getDimension(R.dimen.share_platform_spacing);
 		// columns must be non-zero, because both layout passes divide by it.
 		requestLayout();
 	}

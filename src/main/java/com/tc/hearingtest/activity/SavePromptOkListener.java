@@ -1,4 +1,4 @@
-package com.tc.hearingtest;
+package com.tc.hearingtest.activity;
 
 import android.app.Dialog;
 import android.os.Process;
@@ -7,11 +7,11 @@ import android.view.View;
 /**
  * "Save" choice: results are written before the process is killed.
  */
-final class SaveConfirmListener implements View.OnClickListener {
+final class SavePromptOkListener implements View.OnClickListener {
     final HearingTestActivity activity;
     private final Dialog dialog;
 
-    SaveConfirmListener(HearingTestActivity activity, Dialog dialog) {
+    SavePromptOkListener(HearingTestActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
@@ -20,7 +20,7 @@ final class SaveConfirmListener implements View.OnClickListener {
     public final void onClick(View v) {
         dialog.dismiss();
         // Must finish synchronously; nothing runs after killProcess.
-        activity.saveThresholds();
+        activity.doSaveRecord();
         Process.killProcess(Process.myPid());
     }
 }

@@ -1,27 +1,28 @@
-package com.tc.hearingtest;
+package com.tc.hearingtest.activity;
 
 import android.os.AsyncTask;
 
+import com.tc.hearingtest.ImageUtil;
 import com.tc.hearingtest.provider.HearingContract;
 
 /**
  * Loads one ear's history off the main thread, then asks ModeHandler to draw it.
  */
-final class LoadHistoryTask extends AsyncTask<Object, Object, Object> {
+final class QueryTask extends AsyncTask<Object, Object, Object> {
     final HearingHistoryActivity activity;
 
-    LoadHistoryTask(HearingHistoryActivity activity) {
+    QueryTask(HearingHistoryActivity activity) {
         this.activity = activity;
     }
 
     @Override
     protected final Object doInBackground(Object... params) {
         // Selection argument "1" picks the right ear, "0" the left.
-        final String ear = String.valueOf(activity.rightEar ? 1 : 0);
-        activity.historyCursor = activity.getContentResolver().query(HearingContract.CONTENT_URI, null, "ear = ?", new String[] { ear }, null);
+        final String ear = String.valueOf(activity.mRightEar ? 1 : 0);
+        activity.mCursor = activity.getContentResolver().query(HearingContract.CONTENT_URI, null, "ear = ?", new String[] { ear }, null);
 
-        if (activity.historyCursor != null) {
-            activity.groupSize = activity.historyCursor.getCount();
+        if (activity.mCursor != null) {
+            activity.mCursorCount = activity.mCursor.getCount();
         }
 
         return null;
@@ -32,15 +33,15 @@ final class LoadHistoryTask extends AsyncTask<Object, Object, Object> {
         // A mode outside 1-3 sends no message, so nothing is drawn.
         switch (ImageUtil.counter) {
         case 1:
-            activity.modeHandler.obtainMessage(1).sendToTarget();
+            activity.mHandler.obtainMessage(1).sendToTarget();
             break;
 
         case 2:
-            activity.modeHandler.obtainMessage(2).sendToTarget();
+            activity.mHandler.obtainMessage(2).sendToTarget();
             break;
 
         case 3:
-            activity.modeHandler.obtainMessage(3).sendToTarget();
+            activity.mHandler.obtainMessage(3).sendToTarget();
             break;
         }
     }

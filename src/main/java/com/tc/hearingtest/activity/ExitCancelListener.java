@@ -1,4 +1,4 @@
-package com.tc.hearingtest;
+package com.tc.hearingtest.activity;
 
 import android.app.Dialog;
 import android.view.View;

@@ -1,4 +1,4 @@
-package com.tc.hearingtest;
+package com.tc.hearingtest.activity;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -10,7 +10,7 @@ import android.content.Intent;
 final class HeadsetReceiver extends BroadcastReceiver {
     final HearingTestActivity activity;
 
-    private HeadsetReceiver(HearingTestActivity activity) {
+    HeadsetReceiver(HearingTestActivity activity) {
         this.activity = activity;
     }
 
@@ -22,18 +22,22 @@ final class HeadsetReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         // Without a "state" extra the broadcast is ignored.
         if (intent.hasExtra("state")) {
+            activity.mIsHeadsetOn = intent.getIntExtra("state", 0) == 1;
             if (intent.getIntExtra("state", 0) == 0) {
                 // The play button toggles, so the playing flag decides whether a click pauses or
                 // starts.
-                if (HearingTestActivity.playing) {
-                    activity.playButton.performClick();
+                if (HearingTestActivity.mIsPlay) {
+                    activity.mBtnPlay.performClick();
                 }
             } else if (intent.getIntExtra("state", 0) == 1) {
                 // Plugging in starts only when auto play is on and nothing is playing.
-                if (!HearingTestActivity.playing && activity.autoPlay) {
-                    activity.playButton.performClick();
+                if (!HearingTestActivity.mIsPlay && activity.mAutoPlay) {
+                    activity.mBtnPlay.performClick();
                 }
             }
+            // The tone and noise channels depend on the headset, so both are applied again.
+            activity.setAudioTrackChanel();
+            activity.playSoundPool();
         }
     }
 

@@ -1,4 +1,4 @@
-package com.tc.hearingtest;
+package com.tc.hearingtest.activity;
 
 import android.app.Dialog;
 import android.os.Process;
@@ -7,11 +7,11 @@ import android.view.View;
 /**
  * Confirms exit: stops sound, then asks about saving only if there is something to save.
  */
-final class ExitConfirmListener implements View.OnClickListener {
+final class ExitOkListener implements View.OnClickListener {
     final HearingTestActivity activity;
     private final Dialog dialog;
 
-    ExitConfirmListener(HearingTestActivity activity, Dialog dialog) {
+    ExitOkListener(HearingTestActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
@@ -19,12 +19,12 @@ final class ExitConfirmListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         dialog.dismiss();
-        activity.stopPlayback();
+        activity.stopPlaying();
         // An enabled save button marks unsaved results; otherwise exit at once.
-        if (!activity.saveButton.isEnabled()) {
+        if (!activity.mBtnSave.isEnabled()) {
             Process.killProcess(Process.myPid());
         } else {
-            activity.showSaveDialog();
+            activity.savePrompt();
         }
     }
 }

@@ -1,4 +1,4 @@
-package com.tc.hearingtest;
+package com.tc.hearingtest.activity;
 
 import android.app.Dialog;
 import android.os.Process;
@@ -7,11 +7,11 @@ import android.view.View;
 /**
  * "Don't save" choice: closes the dialog and ends the process without saving.
  */
-final class SaveCancelListener implements View.OnClickListener {
+final class SavePromptCancelListener implements View.OnClickListener {
     final HearingTestActivity activity;
     private final Dialog dialog;
 
-    SaveCancelListener(HearingTestActivity activity, Dialog dialog) {
+    SavePromptCancelListener(HearingTestActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
