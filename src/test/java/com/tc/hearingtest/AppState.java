@@ -5,6 +5,9 @@ import java.lang.reflect.Field;
 /** The screens keep state in static fields for one process; each test starts from a fresh one. */
 public final class AppState {
     public static void reset() throws Exception {
+        // ImageUtil picks tempImagePath once, at class load: with storage mounted it is a
+        // Robolectric temp dir that lasts the whole run, not the unwritable /cache.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         String test = "com.tc.hearingtest.activity.HearingTestActivity";
         set(test, "mRateIdx", 0);
         set(test, "mCurHZ", 125);
