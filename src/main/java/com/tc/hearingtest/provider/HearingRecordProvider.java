@@ -165,6 +165,8 @@ public class HearingRecordProvider extends ContentProvider {
                 qb.appendWhere(HearingContract._ID + "=" + uri.getPathSegments().get(1));
 
                 break;
+            default:
+                throw new IllegalArgumentException("Unknown URI " + uri);
         }
 
         if (TextUtils.isEmpty(sortOrder)) {
