@@ -202,12 +202,13 @@ public class BaseActivity extends Activity implements GestureDetector.OnGestureL
     }
 
     /**
-     * Every touch not consumed by a child goes to the detector, which feeds onFling.
+     * Every touch goes to the detector, which feeds onFling, before a child can take it: the
+     * history screen's root view is clickable (a tap outside the frequency picker closes it).
      */
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
+    public boolean dispatchTouchEvent(MotionEvent event) {
         mDetector.onTouchEvent(event);
-        return true;
+        return super.dispatchTouchEvent(event);
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.tc.hearingtest.ImageUtil;
 import com.tc.hearingtest.provider.HearingContract;
 
 /**
- * Loads one ear's history off the main thread, then asks ModeHandler to draw it.
+ * Loads one ear's history off the main thread, then asks HistoryHandler to draw it.
  */
 final class QueryTask extends AsyncTask<Object, Object, Object> {
     final HearingHistoryActivity activity;
