@@ -202,13 +202,12 @@ public class BaseActivity extends Activity implements GestureDetector.OnGestureL
     }
 
     /**
-     * Every touch goes to the detector, which feeds onFling, before a child can take it: the
-     * history screen's root view is clickable (a tap outside the frequency picker closes it).
+     * Every touch not consumed by a child goes to the detector, which feeds onFling.
      */
     @Override
-    public boolean dispatchTouchEvent(MotionEvent event) {
+    public boolean onTouchEvent(MotionEvent event) {
         mDetector.onTouchEvent(event);
-        return super.dispatchTouchEvent(event);
+        return true;
     }
 
     @Override

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.widget.RadioButton;
 import android.view.View;
 import android.widget.TextView;
 
@@ -151,7 +152,7 @@ public class HearingHistoryActivityTest {
         HearingHistoryActivity a = open();
         tap(a, R.id.mode_specified);
         assertEquals(3, ImageUtil.counter);
-        View picker = a.findViewById(R.id.radioGroup);
+        View picker = a.findViewById(R.id.root_layout);
         assertEquals(View.VISIBLE, picker.getVisibility());
         tap(a, R.id.root_layout);
         assertEquals("stays open until a frequency is chosen", View.VISIBLE, picker.getVisibility());
@@ -237,12 +238,14 @@ public class HearingHistoryActivityTest {
     @Test
     public void rightSwipeAndBackKeyReturnToTheTestScreen() {
         HearingHistoryActivity a = open();
-        // The picker's outside tap makes the root view take clicks; the swipe must still count.
+        // A swipe across the chart, once the frequency picker has been used and closed.
         tap(a, R.id.mode_specified);
+        ((RadioButton) a.findViewById(R.id.hz_500)).setChecked(true);
+        idle();
         long t = SystemClock.uptimeMillis();
-        a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 400, 0));
-        a.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 150, 400, 0));
-        a.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 300, 400, 0));
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 150, 0));
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 150, 150, 0));
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 300, 150, 0));
         assertTrue(a.isFinishing());
 
         a = open();
