@@ -179,6 +179,8 @@ public class AboutActivity extends Activity implements View.OnClickListener{
     private void finishSelf() {
         Intent intent = new Intent();
         intent.setClass(this, SettingsActivity.class);
+        // Brings back the Settings that opened About, which still knows the screen that opened it.
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
         
         overridePendingTransition(R.anim.anim_left_in, R.anim.anim_right_out);

@@ -184,7 +184,10 @@ public class SettingsAboutTest {
         assertEquals(a.getString(R.string.weibo_address), weibo.getDataString());
 
         a.onBackPressed();
-        assertEquals(SettingsActivity.class.getName(), next(a).getComponent().getClassName());
+        Intent back = next(a);
+        assertEquals(SettingsActivity.class.getName(), back.getComponent().getClassName());
+        // The Settings that opened About comes back, not a new one that forgot its caller.
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, back.getFlags());
         assertTrue(a.isFinishing());
     }
 }
