@@ -27,6 +27,10 @@ public class HearingChartEnhance extends HearingChart {
 	 */
 	private static String[] dateLabels = new String[SinWaveCache.frequencies.length];
 	private static Integer[] rowValues = new Integer[SinWaveCache.frequencies.length];
+	static {
+		// Slots start empty (0), so mode 3 can draw before a frequency is chosen.
+		java.util.Arrays.fill(rowValues, 0);
+	}
 
 	private static List historyValues = new ArrayList(3);
 	private static List historyLabels = new ArrayList(3);

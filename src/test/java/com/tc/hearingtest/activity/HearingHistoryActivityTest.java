@@ -10,14 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.widget.RadioButton;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.tc.hearingtest.AppState;
@@ -152,6 +154,8 @@ public class HearingHistoryActivityTest {
         HearingHistoryActivity a = open();
         tap(a, R.id.mode_specified);
         assertEquals(3, ImageUtil.counter);
+        // Before a frequency is chosen the chart draws in this mode with empty slots.
+        a.mChart.draw(new Canvas(Bitmap.createBitmap(320, 220, Bitmap.Config.ARGB_8888)));
         View picker = a.findViewById(R.id.root_layout);
         assertEquals(View.VISIBLE, picker.getVisibility());
         tap(a, R.id.root_layout);
