@@ -35,7 +35,8 @@ public class HearingChartEnhanceTest {
         return c;
     }
 
-    private static Object drawn(String field) throws Exception {
+    /** What the chart holds to draw, kept in its static fields. */
+    public static Object drawn(String field) throws Exception {
         Field f = HearingChartEnhance.class.getDeclaredField(field);
         f.setAccessible(true);
         return f.get(null);

@@ -1,5 +1,6 @@
 package com.tc.hearingtest.activity;
 
+import static com.tc.hearingtest.HearingChartEnhanceTest.drawn;
 import static com.tc.hearingtest.provider.HearingRecordProviderTest.save;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -23,7 +24,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.tc.hearingtest.AppState;
-import com.tc.hearingtest.HearingChartEnhance;
 import com.tc.hearingtest.ImageUtil;
 import com.tc.hearingtest.R;
 import com.tc.hearingtest.provider.HearingContract;
@@ -36,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
@@ -89,12 +88,6 @@ public class HearingHistoryActivityTest {
     private static void assertButtons(HearingHistoryActivity a, boolean prev, boolean next) {
         assertEquals("prev", prev, a.mBtnPrev.isEnabled());
         assertEquals("next", next, a.mBtnNext.isEnabled());
-    }
-
-    private static Object drawn(String field) throws Exception {
-        Field f = HearingChartEnhance.class.getDeclaredField(field);
-        f.setAccessible(true);
-        return f.get(null);
     }
 
     @Test
