@@ -1,6 +1,7 @@
 package com.tc.hearingtest;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -31,8 +32,8 @@ public class AboutActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onBackPressed() {
-		overridePendingTransition(R.anim.anim_left_in, R.anim.anim_right_out);
 		finish();
+		overridePendingTransition(R.anim.anim_left_in, R.anim.anim_right_out);
 		super.onBackPressed();
 	}
 
@@ -43,13 +44,17 @@ public class AboutActivity extends Activity implements View.OnClickListener {
 			Intent rateIntent = new Intent(Intent.ACTION_VIEW);
 			rateIntent.setData(Uri.parse("market://details?id="
 					+ getPackageName()));
-			startActivity(rateIntent);
-			overridePendingTransition(TransitionAnims.enterAnim, TransitionAnims.exitAnim);
+			try {
+				startActivity(rateIntent);
+				overridePendingTransition(TransitionAnims.enterAnim, TransitionAnims.exitAnim);
+			} catch (ActivityNotFoundException e) {
+				// No app handles the market scheme; the tap does nothing.
+			}
 			break;
 		}
 		case R.id.top_banner_back: {
-			overridePendingTransition(R.anim.anim_left_in, R.anim.anim_right_out);
 			finish();
+			overridePendingTransition(R.anim.anim_left_in, R.anim.anim_right_out);
 			break;
 		}
 		case R.id.weibo: {

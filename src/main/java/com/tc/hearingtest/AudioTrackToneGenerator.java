@@ -14,6 +14,7 @@ public final class AudioTrackToneGenerator extends ToneGenerator {
     public final void play(int pcmFrequence) {
         if (track != null) {
             track.stop();
+            track.release();
         }
 
         setFrequency(pcmFrequence);

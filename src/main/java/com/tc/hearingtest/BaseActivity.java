@@ -190,7 +190,7 @@ public class BaseActivity extends Activity implements GestureDetector.OnGestureL
 				&& getLayoutId() == R.layout.activity_test) {
 			Intent enterHistory = new Intent();
 			enterHistory.setClass(this, HearingHistoryActivity.class);
-			enterHistory.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+			enterHistory.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			startActivity(enterHistory);
 			overridePendingTransition(R.anim.anim_right_in, R.anim.anim_left_out);
 		} else if ((dm.widthPixels / 3 < endEvent.getX() - startEvent.getX())

@@ -212,12 +212,12 @@ public class HearingHistoryActivity extends BaseActivity implements View.OnClick
             case R.id.switch_ear:
                 if (rightEar) {
                     // 右耳切换到左耳
-                    earSwitch.setText(R.string.left_ear);
+                    earSwitch.setText(textVisible ? getString(R.string.left_ear) : "");
                     earSwitch.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ear_left, 0, 0);
                     rightEar = false;
                 } else {
                     // 左耳切换到右耳
-                    earSwitch.setText(R.string.right_ear);
+                    earSwitch.setText(textVisible ? getString(R.string.right_ear) : "");
                     earSwitch.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ear_right, 0, 0);
                     rightEar = true;
                 }
@@ -244,6 +244,7 @@ public class HearingHistoryActivity extends BaseActivity implements View.OnClick
      * counter leaves the labels unchanged.
      */
     private void updateNavLabels() {
+        if (!textVisible) return;
         switch (ImageUtil.counter) {
             case 1:
                 nextButton.setText(R.string.next);

@@ -55,7 +55,7 @@ public class HearingTestActivity extends BaseActivity implements View.OnClickLis
      * This starts true because nothing has been measured, so the save button begins disabled.
      */
     private static boolean saved = true;
-    static boolean playing;
+    static volatile boolean playing;
     private static HashMap thresholds;
     private boolean earRight;
     private static ToneGenerator toneGenerator;
@@ -358,8 +358,8 @@ public class HearingTestActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onStart() {
         super.onStart();
-        // The user's music volume is captured once, the stream is raised to maximum for the test,
-        // and onStop restores the captured value.
+        // The user's music volume is captured, the stream is raised to maximum for the test, and
+        // onStop restores the captured value and clears it for the next start.
         if (savedVolume == 0) savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
         registerReceiver(headsetReceiver, headsetFilter);
@@ -394,6 +394,7 @@ public class HearingTestActivity extends BaseActivity implements View.OnClickLis
     protected void onStop() {
         super.onStop();
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, 0);
+        savedVolume = 0;
         unregisterReceiver(headsetReceiver);
         // Leaving the screen stops the tone, and on KitKat this also ends the streaming loop.
         stopPlayback();
@@ -454,7 +455,9 @@ public class HearingTestActivity extends BaseActivity implements View.OnClickLis
         if (keyCode == KeyEvent.KEYCODE_BACK) showExitDialog();
         else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) volumeUpButton.performClick();
         else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) volumeDownButton.performClick();
-        return super.onKeyDown(keyCode, event);
+        else return super.onKeyDown(keyCode, event);
+        // These keys are taken here, so neither the default finish nor the system volume follows.
+        return true;
     }
 
     /**

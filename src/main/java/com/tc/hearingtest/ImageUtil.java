@@ -58,11 +58,9 @@ public final class ImageUtil {
         // Each call overwrites the same temp.jpeg file.
         File target = new File(tempImagePath);
         // Write errors are only printed; the caller gets no signal that saving failed.
-        try {
-            BufferedOutputStream stream = new BufferedOutputStream(
-                    new FileOutputStream(target));
+        try (BufferedOutputStream stream = new BufferedOutputStream(
+                new FileOutputStream(target))) {
             stream.write(data);
-            stream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -5,7 +5,7 @@ import android.media.AudioManager;
 import android.media.AudioTrack;
 
 /**
- * Streams one sine period per play() call through an 8-bit mono 44100 Hz track.
+ * Streams whole sine periods per play() call through an 8-bit mono 44100 Hz track.
  */
 public final class LegacyToneGenerator extends ToneGenerator {
     private byte[] samples;
@@ -32,22 +32,22 @@ public final class LegacyToneGenerator extends ToneGenerator {
     public final void play(int frequency) {
         if (track != null) {
             setFrequency(frequency);
-            // In stream mode each call queues a single period; continuous sound needs repeated
-            // calls.
+            // In stream mode each call queues a few whole periods; continuous sound needs
+            // repeated calls.
             track.write(samples, 0, sampleCount);
         }
     }
 
     @Override
     public final void setFrequency(int mFrequence) {
-        // frequency starts at -1, so the first call always loads a table. A frequency of 0 would
-        // divide by zero below.
+        // frequency starts at -1, so the first call always loads a table.
         if (frequency != mFrequence) {
             samples = (byte[]) SinWaveCache.getWaveTable().get(mFrequence);
             frequency = mFrequence;
-            // Calculate the number of samples needed to generate a full cycle
-            // of a sine wave at this frequency.
-            sampleCount = 44100 / frequency;
+            // The fewest samples that hold whole cycles at this frequency: 44100 / gcd(44100,
+            // frequency), e.g. 147 samples (20 cycles) for 6000 Hz.
+            sampleCount = 44100 / java.math.BigInteger.valueOf(44100)
+                    .gcd(java.math.BigInteger.valueOf(frequency)).intValue();
         }
     }
 

@@ -33,8 +33,8 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
 
     @Override
     public void onBackPressed() {
-        overridePendingTransition(R.anim.anim_left_in, R.anim.anim_right_out);
         finish();
+        overridePendingTransition(R.anim.anim_left_in, R.anim.anim_right_out);
         super.onBackPressed();
     }
 
@@ -42,8 +42,8 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.top_banner_back:
-            overridePendingTransition(R.anim.anim_left_in, R.anim.anim_right_out);
             finish();
+            overridePendingTransition(R.anim.anim_left_in, R.anim.anim_right_out);
             break;
         default:
             break;

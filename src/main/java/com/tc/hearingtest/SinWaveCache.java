@@ -12,12 +12,10 @@ public final class SinWaveCache {
         if(cache == null){
             cache = new java.util.HashMap();
             for(int i=0; i<frequencies.length; i++){
-                // Samples per cycle at 44100 Hz, truncated; for 6000 Hz it is 7, so the tone plays
-                // near 6300 Hz.
-                int increaseBase = 44100 / frequencies[i];
-                // Fills whole cycles only: 1000 Hz gives 1000 * 44 = 44000 samples, leaving the
-                // last 100 bytes of the 44100 at zero.
-                int oneSec = frequencies[i] * increaseBase;
+                // Samples per cycle at 44100 Hz, kept fractional; for 6000 Hz it is 7.35.
+                double increaseBase = 44100.0 / frequencies[i];
+                // One second holds a whole number of cycles, so all 44100 samples are filled.
+                int oneSec = 44100;
                 byte[] wave = new byte[44100];
                 cache.put(Integer.valueOf(frequencies[i]), fillSineWave(wave, increaseBase, oneSec));
             }
@@ -26,9 +24,9 @@ public final class SinWaveCache {
         return cache;
     }
 
-    private static byte[] fillSineWave(byte[] wave, int increaseBase, int oneSec){
+    private static byte[] fillSineWave(byte[] wave, double increaseBase, int oneSec){
         for(int i=0; i<oneSec; i++){
-            int sample = ( i % increaseBase);
+            double sample = ( i % increaseBase);
             double percent = 1.0 * sample / increaseBase;
             // Values run from 0 to 254 and are cast to a signed byte, so values above 127 wrap to
             // negative.

@@ -1,6 +1,7 @@
 package com.tc.hearingtest.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -122,11 +123,14 @@ public class AboutActivity extends Activity implements View.OnClickListener{
             break;
         case R.id.rate_app:
             Intent i = new Intent(Intent.ACTION_VIEW);
-            // The market: scheme needs an app that handles it. startActivity throws
-            // ActivityNotFoundException if none is installed.
+            // The market: scheme needs an app that handles it; with none installed the tap does
+            // nothing.
             i.setData(Uri.parse("market://details?id=" + getPackageName()));
-            startActivity(i);
-            overridePendingTransition(com.tc.tcframework.b.b, com.tc.tcframework.b.a);
+            try {
+                startActivity(i);
+                overridePendingTransition(com.tc.tcframework.b.b, com.tc.tcframework.b.a);
+            } catch (ActivityNotFoundException e) {
+            }
             break;
         case R.id.email:
             mailToMe();

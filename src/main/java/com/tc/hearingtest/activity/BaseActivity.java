@@ -64,10 +64,9 @@ public class BaseActivity extends Activity implements GestureDetector.OnGestureL
     protected Resources mRes;
     
     /**
-     * This is static and replaced on each onCreate, so it always holds the API bound to the most
-     * recently created activity.
+     * Each screen holds the API it created in onCreate.
      */
-    protected static IWeiboShareAPI mWeiboShareAPI;
+    protected IWeiboShareAPI mWeiboShareAPI;
     
     /**
      * This needs mInflater and the mShow* flags already set, so it must run at the end of
@@ -245,7 +244,7 @@ public class BaseActivity extends Activity implements GestureDetector.OnGestureL
             // 向左Fling,从右侧进入动画
             Intent intent = new Intent();
             intent.setClass(this, HearingHistoryActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+            intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             startActivity(intent);
             overridePendingTransition(R.anim.anim_right_in, R.anim.anim_left_out);
         } else if (dm.widthPixels/3 < (e2.getX()-e1.getX()) && getContentView() == R.layout.activity_history) {
@@ -377,9 +376,9 @@ public class BaseActivity extends Activity implements GestureDetector.OnGestureL
         }
         
         if (mShowTopRedCircle) {
-            // This recomputation leaves out mShowNoise even on the test screen. Once history,
-            // share and settings are cleared, the top dot hides even if the noise dot remains.
-            mShowTopRedCircle = mShowHistory || mShowShare || mShowSettings;
+            // The same rule as in onCreate: the noise dot counts only on the test screen.
+            mShowTopRedCircle = mShowHistory || mShowShare || mShowSettings
+                    || (mShowNoise && getContentView() == R.layout.activity_test);
             if (!mShowTopRedCircle) {
                 mTopRed.setVisibility(View.INVISIBLE);
             }

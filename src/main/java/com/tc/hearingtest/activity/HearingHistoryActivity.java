@@ -349,6 +349,12 @@ public class HearingHistoryActivity extends BaseActivity implements HearingtestL
 		updateEar();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		closeCursor(mCursor);
+	}
+
 	private void closeCursor(Cursor c) {
 		if ((c != null) && (!c.isClosed())) {
 			c.close();

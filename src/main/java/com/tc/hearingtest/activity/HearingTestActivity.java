@@ -68,7 +68,7 @@ public class HearingTestActivity extends BaseActivity implements
 	private boolean mIsSDK19;
 	private boolean mShowText;
 	boolean mAutoPlay;
-	static boolean mIsPlay;
+	static volatile boolean mIsPlay;
 	boolean mIsHeadsetOn;
 	private SoundPool mSoundPool;
 	private int mSoundId, mStreamId;
@@ -398,13 +398,15 @@ public class HearingTestActivity extends BaseActivity implements
 		super.onStop();
 		mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
 				mSystemPreVolume, 0);
+		mSystemPreVolume = 0;
 		unregisterReceiver(mReceiver);
 		stopPlaying();
 		if (mSoundPool != null) {
-			// unload is called with a raw resource id rather than the id that load returned, so
-			// mSoundId is reset only when unload reports success.
-			if (mSoundPool.unload(R.raw.noise)) {
+			// Unloading also ends the sample's stream, so onStart loads it again and a new stream
+			// is played.
+			if (mSoundPool.unload(mSoundId)) {
 				mSoundId = 0;
+				mStreamId = 0;
 			}
 		}
 		if (mSoundPool != null && mStreamId != 0) {
@@ -427,9 +429,9 @@ public class HearingTestActivity extends BaseActivity implements
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// The user's original music volume is captured only once, while mSystemPreVolume is still
-		// 0, so a later start does not overwrite it with the volume this screen set. onStop
-		// restores it.
+		// The user's music volume is captured while mSystemPreVolume is 0, so a later start does
+		// not overwrite it with the volume this screen set. onStop restores it and clears it, so
+		// the next start captures the user's current volume.
 		if (mSystemPreVolume == 0) {
 			mSystemPreVolume = mAudioManager
 					.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -497,8 +499,7 @@ public class HearingTestActivity extends BaseActivity implements
 
 	@Override
 	public void run() {
-		// Loops until stopPlaying clears mIsPlay. mIsPlay is a plain static field that is not
-		// volatile, so this loop may not see the change right away.
+		// Loops until stopPlaying clears mIsPlay, which is volatile so this thread sees the change.
 		while (mIsPlay) {
 			mAudioTrackManager.play(mCurHZ);
 		}
@@ -562,10 +563,12 @@ public class HearingTestActivity extends BaseActivity implements
 			mBtnVoluneUp.performClick();
 		} else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
 			mBtnVoluneDown.performClick();
+		} else {
+			return super.onKeyDown(keyCode, event);
 		}
-		// Volume keys also reach the superclass, so the system may change stream volume as well as
-		// the test volume.
-		return super.onKeyDown(keyCode, event);
+		// Back and the volume keys are taken here, so neither the default finish nor the system
+		// stream volume follows.
+		return true;
 	}
 
 	final void savePrompt() {

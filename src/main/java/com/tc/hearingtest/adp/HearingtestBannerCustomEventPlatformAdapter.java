@@ -140,7 +140,8 @@ public abstract class HearingtestBannerCustomEventPlatformAdapter extends Hearin
 
     /*
      * @return Activity the Activity referenced by the config interface, or
-     * null (after reporting a failed request) when it is not available.
+     * null (after stopping the request timer) when it is not available; with no
+     * activity no result can be reported.
      */
     protected Activity getHearingtestActivity() {
         L.d("AdsMOGO SDK", "HearingtestBannerCustomEventPlatform getHearingtestActivity");
@@ -148,16 +149,16 @@ public abstract class HearingtestBannerCustomEventPlatformAdapter extends Hearin
         HearingtestConfigInterface config = (HearingtestConfigInterface) adsMogoConfigInterfaceReference
                 .get();
         if (config == null) {
-            sendRequestResult(false);
+            shoutdownTimer();
         } else {
             WeakReference activityReference = config.getActivityReference();
             if (activityReference == null) {
-                sendRequestResult(false);
+                shoutdownTimer();
             } else {
                 // activity is the instance of the Activity
                 activity = (Activity) activityReference.get();
                 if (activity == null) {
-                    sendRequestResult(false);
+                    shoutdownTimer();
                 }
             }
         }

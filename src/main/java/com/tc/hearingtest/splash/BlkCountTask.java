@@ -24,7 +24,7 @@ final class BlkCountTask
   @Override
   public final void run()
   {
-    AdsCount  localAdsCount = core.count.clone();
+    AdsCount  localAdsCount = core.adsCount.clone();
     Context context1 =  this.context;
     try
     {

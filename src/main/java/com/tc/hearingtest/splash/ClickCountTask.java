@@ -16,7 +16,7 @@ final class ClickCountTask implements Runnable
     @Override
     public final void run()
     {
-      new CountReporter().countClick(core.count.clone(), context);
+      new CountReporter().countClick(core.adsCount.clone(), context);
     }
 
 }

@@ -16,7 +16,7 @@ final class ExmetCountTask implements Runnable
     @Override
     public final void run()
     {
-      new CountReporter().countExmet(core.count.clone(), context);
+      new CountReporter().countExmet(core.adsCount.clone(), context);
     }
 
 }

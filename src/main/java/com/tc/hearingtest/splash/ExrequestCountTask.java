@@ -23,7 +23,7 @@ final class ExrequestCountTask
   @Override
   public final void run()
   {
-	AdsCount  localAdsCount = core.count.clone();
+	AdsCount  localAdsCount = core.adsCount.clone();
 	Context context1 = this.context;
     try
     {

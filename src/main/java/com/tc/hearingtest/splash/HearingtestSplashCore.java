@@ -100,8 +100,9 @@ public class HearingtestSplashCore implements HearingtestCoreListener, Hearingte
 				if(null != splash){
 					Context context = (Context) splash.getActivityReference().get();
 					WeakReference adapterRef = (WeakReference) adapterMap.get(currentAdapterKey);
-					if(null != adapterRef && ((HearingtestAdapter)adapterRef.get()).getRation() != null && null != context)
-						countBlock(context, ((HearingtestAdapter)adapterRef.get()).getRation());
+					HearingtestAdapter adapter = null != adapterRef ? (HearingtestAdapter) adapterRef.get() : null;
+					if(null != adapter && adapter.getRation() != null && null != context)
+						countBlock(context, adapter.getRation());
 				}
 				if(null != listener){
 					listener.onSplashError("Gets the configuration failed msg : ration is null");

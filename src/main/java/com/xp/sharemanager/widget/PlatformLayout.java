@@ -45,12 +45,17 @@ public class PlatformLayout extends LinearLayout {
 		// Example: width 300 with 3 columns gives 100-wide cells that are 80 tall.
 		int childHeight = (int) (childWidth * 0.8);
 		Log.d(tag, "childWidth = " + childWidth);
+		int cell = 0;
 		for (int i = 0; i < childCounts; i++) {
 			View view = getChildAt(i);
-			// Children fill the grid row by row. With 3 columns, child 4 lands at col 1, row 1, so
-			// left=100 and top=80+spacing.
-			int col = i % columns;
-			int row = i / columns;
+			// GONE children take no cell.
+			if (view.getVisibility() == GONE) {
+				continue;
+			}
+			// Visible children fill the grid row by row. With 3 columns, the fourth lands at col 1,
+			// row 1, so left=100 and top=80+spacing.
+			int col = cell % columns;
+			int row = cell++ / columns;
 			int left = col * childWidth;
 			int right = left + childWidth;
 			// Spacing is added only between rows. Columns sit edge to edge.
@@ -67,10 +72,12 @@ public class PlatformLayout extends LinearLayout {
 		int childCounts = getChildCount();
 		int childWidth = MeasureSpec.getSize(widthMeasureSpec) / columns;
 		int childHeight = (int) (childWidth * 0.8);
+		int visible = 0;
 		for (int i = 0; i < childCounts; i++) {
 			View view = getChildAt(i);
-			// GONE children are skipped here but still get a cell in onLayout.
+			// GONE children are skipped here and in onLayout.
 			if (view.getVisibility() != GONE) {
+				visible++;
 				ViewGroup.LayoutParams params = view.getLayoutParams();
 				params.width = childWidth;
 				params.height = childHeight;
@@ -78,9 +85,11 @@ public class PlatformLayout extends LinearLayout {
 						MeasureSpec.makeMeasureSpec(params.height, MeasureSpec.EXACTLY));
 			}
 		}
-		// Example with 3 columns: 4 children give 2 rows, and 3 children also give 2 rows. The
-		// height ignores the parent's height spec and is forced EXACTLY.
-		heightMeasureSpec = MeasureSpec.makeMeasureSpec((childCounts / columns + 1) * childHeight,  MeasureSpec.EXACTLY);
+		// Example with 3 columns: 4 children give 2 rows and 3 children 1 row, with spacing between
+		// rows, within what the parent allows.
+		int rows = (visible + columns - 1) / columns;
+		int height = (int) (rows * childHeight + Math.max(rows - 1, 0) * spacing);
+		heightMeasureSpec = MeasureSpec.makeMeasureSpec(resolveSize(height, heightMeasureSpec),  MeasureSpec.EXACTLY);
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 

@@ -32,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -234,7 +235,9 @@ public class HearingHistoryActivityTest {
 
     @Test
     public void rightSwipeAndBackKeyReturnToTheTestScreen() {
-        HearingHistoryActivity a = open();
+        ActivityController<HearingHistoryActivity> c = Robolectric.buildActivity(HearingHistoryActivity.class).setup();
+        idle();
+        HearingHistoryActivity a = c.get();
         // A swipe across the chart, once the frequency picker has been used and closed.
         tap(a, R.id.mode_specified);
         ((RadioButton) a.findViewById(R.id.hz_500)).setChecked(true);
@@ -244,6 +247,9 @@ public class HearingHistoryActivityTest {
         a.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 150, 150, 0));
         a.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 300, 150, 0));
         assertTrue(a.isFinishing());
+        // Ending without exit() still closes the records' cursor.
+        c.pause().stop().destroy();
+        assertTrue(a.mCursor.isClosed());
 
         a = open();
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

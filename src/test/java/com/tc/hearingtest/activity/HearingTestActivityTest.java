@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.baidu.mobads.appoffers.OffersManager;
 import com.tc.hearingtest.AppState;
 import com.tc.hearingtest.AudioTrackToneGenerator;
+import com.tc.hearingtest.LegacyToneGenerator;
 import com.tc.hearingtest.R;
 import com.tc.hearingtest.ToneGenerator;
 import com.tc.hearingtest.av.HearingtestLayout;
@@ -33,14 +34,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 
@@ -52,6 +56,13 @@ public class HearingTestActivityTest {
     public static class NoiseVolume extends ShadowSoundPool {
         static float left = -1, right = -1;
         static boolean paused;
+        static int unloaded;
+
+        @Implementation
+        protected boolean unload(int soundId) {
+            unloaded = soundId;
+            return true;
+        }
 
         @Implementation
         protected void pause(int streamId) {
@@ -71,6 +82,7 @@ public class HearingTestActivityTest {
     }
 
     private HearingTestActivity activity;
+    private ActivityController<HearingTestActivity> controller;
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
@@ -82,7 +94,8 @@ public class HearingTestActivityTest {
     }
 
     private HearingTestActivity start() {
-        activity = Robolectric.buildActivity(HearingTestActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HearingTestActivity.class).setup();
+        activity = controller.get();
         return activity;
     }
 
@@ -133,9 +146,12 @@ public class HearingTestActivityTest {
         return context.getContentResolver().query(HearingContract.CONTENT_URI, null, null, null, null);
     }
 
-    private void pressKey(int keyCode) {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+    /** Returns whether the screen took the key. */
+    private boolean pressKey(int keyCode) {
+        boolean handled = activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
         shadowOf(Looper.getMainLooper()).idle();
+        return handled;
     }
 
     private void headset(int state) {
@@ -182,7 +198,8 @@ public class HearingTestActivityTest {
     public void volumeMovesInStepsOfFiveBetween5And100AlsoFromTheVolumeKeys() throws Exception {
         start();
         assertFalse(enabled(R.id.volume_down));
-        pressKey(KeyEvent.KEYCODE_VOLUME_UP);
+        // The screen takes the key, so the system's music volume is left alone.
+        assertTrue(pressKey(KeyEvent.KEYCODE_VOLUME_UP));
         assertEquals("10 db", text(R.id.cur_volume));
         assertEquals(10, chartValues().get(125));
         assertTrue(enabled(R.id.ib_addon_2));
@@ -211,6 +228,11 @@ public class HearingTestActivityTest {
         TextView play = (TextView) activity.findViewById(R.id.play);
         assertEquals(R.drawable.widget_btn_pause,
                 shadowOf(play.getCompoundDrawables()[1]).getCreatedFromResId());
+        // A new frequency while playing builds a new track and releases the old one.
+        click(R.id.higher);
+        assertEquals(AudioTrack.STATE_UNINITIALIZED, track.getState());
+        track = (AudioTrack) field(tone(), ToneGenerator.class, "track");
+        assertEquals(AudioTrack.PLAYSTATE_PLAYING, track.getPlayState());
 
         click(R.id.play);
         assertEquals(AudioTrack.PLAYSTATE_STOPPED, track.getPlayState());
@@ -267,6 +289,7 @@ public class HearingTestActivityTest {
         start();
         click(R.id.play);
         pressKey(KeyEvent.KEYCODE_BACK);
+        assertFalse(activity.isFinishing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(context.getString(R.string.exit_title), ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
         clickDialogButton(R.id.button_cancel);
@@ -342,6 +365,38 @@ public class HearingTestActivityTest {
         assertEquals(0f, NoiseVolume.right, 0.001f);
         clickTimes(R.id.volume_up, 6);
         assertEquals(0.40f, NoiseVolume.left, 0.001f);
+
+        // Leaving frees the loaded noise; on return it is loaded and plays again.
+        int soundId = (Integer) field(activity, HearingTestActivity.class, "mSoundId");
+        controller.pause().stop();
+        assertEquals(soundId, NoiseVolume.unloaded);
+        pool.clearPlayed();
+        controller.restart().resume();
+        click(R.id.play);
+        assertTrue(pool.wasResourcePlayed(R.raw.noise));
+    }
+
+    @Test
+    public void kitKatToneStreamsTheTestedFrequency() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ShadowAudioTrack.OnAudioDataWrittenListener listener = (track, data, format) -> out.write(data, 0, data.length);
+        ShadowAudioTrack.addAudioDataListener(listener);
+        LegacyToneGenerator tone = new LegacyToneGenerator();
+        tone.start(3);
+        for (int hz : new int[] {6000, 8000}) {
+            out.reset();
+            tone.play(hz);
+            // Each play writes a piece that repeats; count its cycles at the 8-bit midpoint.
+            byte[] piece = out.toByteArray();
+            int cycles = 0;
+            for (int i = 0; i < piece.length; i++) {
+                if ((piece[i] & 0xff) < 127 && (piece[(i + 1) % piece.length] & 0xff) >= 127) {
+                    cycles++;
+                }
+            }
+            assertEquals(hz, cycles * 44100.0 / piece.length, hz / 200.0);
+        }
+        ShadowAudioTrack.removeAudioDataListener(listener);
     }
 
     @Test

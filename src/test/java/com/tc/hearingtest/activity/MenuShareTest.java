@@ -87,12 +87,13 @@ public class MenuShareTest {
             item(a, items[i]).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(View.INVISIBLE, item(a, dots[i]).getVisibility());
-            // The top dot hides once switch, settings and share are cleared, noise aside.
-            assertEquals(i == 2 ? View.INVISIBLE : View.VISIBLE, top.getVisibility());
+            // The noise dot is still new, so the top dot stays.
+            assertEquals(View.VISIBLE, top.getVisibility());
         }
         a.findViewById(R.id.right_btn).performClick();
         item(a, R.id.noise).performClick();
         assertEquals(View.INVISIBLE, item(a, R.id.noise_red).getVisibility());
+        assertEquals(View.INVISIBLE, top.getVisibility());
 
         BaseActivity again = Robolectric.buildActivity(HearingTestActivity.class).setup().get();
         for (int dot : dots) {
@@ -152,6 +153,10 @@ public class MenuShareTest {
             item(a, R.id.share).performClick();
             Dialog sheet = ShadowDialog.getLatestDialog();
             assertTrue(sheet.isShowing());
+            // The four platforms fill one row of four square-ish cells, with no empty row below.
+            shadowOf(Looper.getMainLooper()).idle();
+            View grid = (View) sheet.findViewById(button).getParent();
+            assertEquals(grid.getWidth() / 4 * 8 / 10, grid.getHeight());
             sheet.findViewById(button).performClick();
             assertFalse(sheet.isShowing());
         }

@@ -168,6 +168,11 @@ public class SettingsAboutTest {
         Intent rate = next(a);
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertEquals("market://details?id=com.tc.hearingtest", rate.getDataString());
+        // With no store app installed, the tap does nothing and About stays.
+        shadowOf(a.getApplication()).checkActivities(true);
+        a.findViewById(R.id.rate_app).performClick();
+        assertFalse(a.isFinishing());
+        shadowOf(a.getApplication()).checkActivities(false);
 
         a.findViewById(R.id.email).performClick();
         Intent chooser = next(a);

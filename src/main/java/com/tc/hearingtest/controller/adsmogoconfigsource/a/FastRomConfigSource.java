@@ -83,7 +83,7 @@ public final class FastRomConfigSource extends BaseConfigSource {
 
             TaskScheduler taskScheduler = adsMogoConfigInterface.getScheduler();
             if (taskScheduler != null) {
-                String timeStamp = rom.getExtra().timestamp;
+                String timeStamp = rom.getExtra() != null ? rom.getExtra().timestamp : null;
                 // The next source is still asked, on the scheduler with no delay, so the stored
                 // config is used at once while the service refresh runs separately. Without a
                 // scheduler no service refresh happens.
