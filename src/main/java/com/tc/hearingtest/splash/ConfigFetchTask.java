@@ -2,10 +2,10 @@ package com.tc.hearingtest.splash;
 
 import com.tc.hearingtest.controller.adsmogoconfigsource.BaseConfigSource;
 
-final class SplashConfigTask2 implements Runnable {
+final class ConfigFetchTask implements Runnable {
 	private HearingtestSplash splash;
 
-	 SplashConfigTask2(HearingtestSplash splash) {
+	 ConfigFetchTask(HearingtestSplash splash) {
 		super();
 		this.splash = splash;
 	}
