@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * ImageUtil.counter selects the mode: 1 draws the current values, 2 overlays up to three past
+ * ImageUtil.displayMode selects the mode: 1 draws the current values, 2 overlays up to three past
  * tests, and 3 traces one column across consecutive rows, labelled with their dates.
  */
 public class HearingChartEnhance extends HearingChart {
@@ -192,8 +192,8 @@ public class HearingChartEnhance extends HearingChart {
 		}
 		paint.setTextAlign(Align.CENTER);
 		// Mode 1 and mode 2 label columns with frequencies; mode 3 uses a date line and a time
-		// line. Other counter values draw no column labels.
-		switch (ImageUtil.counter) {
+		// line. Other displayMode values draw no column labels.
+		switch (ImageUtil.displayMode) {
 			case 1: {
 				for (int i = 0; i < SinWaveCache.frequencies.length; i++) {
 					canvas.drawText(SinWaveCache.frequencies[i] + "", padding
@@ -229,7 +229,7 @@ public class HearingChartEnhance extends HearingChart {
 		paint.setStrokeWidth(resources
 				.getDimension(R.dimen.hearingchar_frame_line_width));
 
-		if (ImageUtil.counter == 2) {
+		if (ImageUtil.displayMode == 2) {
 
 			// 画折线
 			float[] mTs = new float[SinWaveCache.frequencies.length];
@@ -265,7 +265,7 @@ public class HearingChartEnhance extends HearingChart {
 			float[] mTs = new float[SinWaveCache.frequencies.length];
 
 			for (int i = 0; i < mTs.length; i++) {
-				switch (ImageUtil.counter) {
+				switch (ImageUtil.displayMode) {
 				case 1:
 					mTs[i] = ((Integer) values.get(SinWaveCache.frequencies[i]))
 							/ (maxValue - minValue) * rectHeight

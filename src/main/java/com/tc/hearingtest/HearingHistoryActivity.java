@@ -93,9 +93,9 @@ public class HearingHistoryActivity extends BaseActivity implements View.OnClick
         if (rightEar) earSwitch.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ear_right_top, 0, 0);
         else earSwitch.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ear_left_top, 0, 0);
 
-        // ImageUtil.counter is shared static state holding the view mode: 1 is single, 2 is
+        // ImageUtil.displayMode is shared static state holding the view mode: 1 is single, 2 is
         // multiple, 3 is specified. Any other value leaves no mode button selected.
-        switch (ImageUtil.counter) {
+        switch (ImageUtil.displayMode) {
             case 1:
                 selectModeButton(R.id.mode_single);
                 break;
@@ -163,7 +163,7 @@ public class HearingHistoryActivity extends BaseActivity implements View.OnClick
                 // A click on the mode that is already active is ignored, so no redundant message
                 // is sent.
                 if (!v.isSelected()) {
-                    ImageUtil.counter = 1;
+                    ImageUtil.displayMode = 1;
                     selectModeButton(v.getId());
                     modeHandler.obtainMessage(singleMode).sendToTarget();
                     updateNavLabels();
@@ -171,7 +171,7 @@ public class HearingHistoryActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.mode_multiple:
                 if (!v.isSelected()) {
-                    ImageUtil.counter = 2;
+                    ImageUtil.displayMode = 2;
                     selectModeButton(v.getId());
                     modeHandler.obtainMessage(multipleMode).sendToTarget();
                     updateNavLabels();
@@ -180,7 +180,7 @@ public class HearingHistoryActivity extends BaseActivity implements View.OnClick
             case R.id.mode_specified:
                 // Unlike the other modes, this branch runs even when the button is already
                 // selected, because a repeat click shows the frequency panel again.
-                ImageUtil.counter = 3;
+                ImageUtil.displayMode = 3;
                 if (frequencyStub == null) {
                     frequencyStub = (ViewStub) findViewById(R.id.frequence_stub);
                     // A ViewStub can be inflated only once. The non-null field marks that it
@@ -241,11 +241,11 @@ public class HearingHistoryActivity extends BaseActivity implements View.OnClick
 
     /**
      * Single mode steps through records and the other modes step through groups. An unknown
-     * counter leaves the labels unchanged.
+     * displayMode leaves the labels unchanged.
      */
     private void updateNavLabels() {
         if (!textVisible) return;
-        switch (ImageUtil.counter) {
+        switch (ImageUtil.displayMode) {
             case 1:
                 nextButton.setText(R.string.next);
                 prevButton.setText(R.string.prev);

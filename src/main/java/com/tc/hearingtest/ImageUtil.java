@@ -16,7 +16,7 @@ import java.io.IOException;
 
 public final class ImageUtil {
 
-    public static int counter = 1;
+    public static int displayMode = 1;
 
     public static final String tempImagePath;
 

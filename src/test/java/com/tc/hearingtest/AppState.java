@@ -24,7 +24,7 @@ public final class AppState {
         set(history, "mCurHz", null);
         set(history, "mCurHzColumn", null);
         set(history, "mSpecifiedCheckedId", 0);
-        ImageUtil.counter = 1;
+        ImageUtil.displayMode = 1;
         com.tencent.tauth.Tencent.SENT.clear();
         com.tencent.mm.sdk.openapi.WXAPIFactory.SENT.clear();
     }

@@ -135,9 +135,9 @@ public class HearingHistoryActivity extends BaseActivity implements HearingtestL
 		mLayoutEar.setOnClickListener(this);
 		mRightEar = com.tc.tcframework.a.a.a(this, "right_ear", true);
 		updateEar();
-		// ImageUtil.counter holds the display mode: 1 single record, 2 multiple, 3 specified frequency. Any
+		// ImageUtil.displayMode holds the mode: 1 single record, 2 multiple, 3 specified frequency. Any
 		// other value leaves every mode unselected.
-		switch (ImageUtil.counter) {
+		switch (ImageUtil.displayMode) {
 		case 1:
 			setSelected(R.id.mode_single);
 			break;
@@ -206,7 +206,7 @@ public class HearingHistoryActivity extends BaseActivity implements HearingtestL
 			// Tapping the mode that is already selected does nothing, so no extra reload message
 			// is sent.
 			if (!v.isSelected()) {
-				ImageUtil.counter = 1;
+				ImageUtil.displayMode = 1;
 				setSelected(v.getId());
 				mHandler.obtainMessage(MSG_HISTORY).sendToTarget();
 				updatePreNextBtnText();
@@ -214,14 +214,14 @@ public class HearingHistoryActivity extends BaseActivity implements HearingtestL
 			break;
 		case R.id.mode_multiple:
 			if (!v.isSelected()) {
-				ImageUtil.counter = 2;
+				ImageUtil.displayMode = 2;
 				setSelected(v.getId());
 				mHandler.obtainMessage(MSG_MUTIPLE).sendToTarget();
 				updatePreNextBtnText();
 			}
 			break;
 		case R.id.mode_specified:
-			ImageUtil.counter = 3;
+			ImageUtil.displayMode = 3;
 			// The first tap on the specified mode inflates the frequency stub and sends no
 			// message; data loads once a frequency is checked. Later taps show the panel again and
 			// reload.
@@ -280,7 +280,7 @@ public class HearingHistoryActivity extends BaseActivity implements HearingtestL
 	void updatePreNextBtnText() {
 		// Button labels are set only when text is shown; onStart clears them otherwise.
 		if (mShowText) {
-			switch (ImageUtil.counter) {
+			switch (ImageUtil.displayMode) {
 			case 1:
 				mBtnNext.setText(R.string.next);
 				mBtnPrev.setText(R.string.prev);

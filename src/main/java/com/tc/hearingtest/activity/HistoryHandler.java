@@ -10,7 +10,7 @@ import com.tc.hearingtest.SinWaveCache;
 
 /**
  * Drives the history screen: messages 1-3 set up a view mode, 4 steps back and 5 steps forward
- * within the mode in ImageUtil.counter.
+ * within the mode in ImageUtil.displayMode.
  */
 final class HistoryHandler extends Handler {
     final HearingHistoryActivity activity;
@@ -112,7 +112,7 @@ final class HistoryHandler extends Handler {
             // A missing, closed or empty cursor ignores navigation.
             if (activity.mCursor == null || activity.mCursor.isClosed() || activity.mCursor.getCount() == 0) {
             } else {
-                switch (ImageUtil.counter) {
+                switch (ImageUtil.displayMode) {
                 case 1:
                     if (activity.mCursor.moveToPrevious()) {
                         activity.updatePreNextBtnText();
@@ -180,7 +180,7 @@ final class HistoryHandler extends Handler {
             if (activity.mCursor == null || activity.mCursor.isClosed() || activity.mCursor.getCount() == 0) {
             } else {
                 final int currentPosition2;
-                switch (ImageUtil.counter) {
+                switch (ImageUtil.displayMode) {
                 case 1:
                     if (activity.mCursor.moveToNext()) {
                         activity.updatePreNextBtnText();

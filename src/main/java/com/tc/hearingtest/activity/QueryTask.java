@@ -31,7 +31,7 @@ final class QueryTask extends AsyncTask<Object, Object, Object> {
     @Override
     protected final void onPostExecute(Object result) {
         // A mode outside 1-3 sends no message, so nothing is drawn.
-        switch (ImageUtil.counter) {
+        switch (ImageUtil.displayMode) {
         case 1:
             activity.mHandler.obtainMessage(1).sendToTarget();
             break;

@@ -130,7 +130,7 @@ public class HearingHistoryActivityTest {
         saveDays(true, 1, 2, 3, 4, 5, 6, 7);
         HearingHistoryActivity a = open();
         tap(a, R.id.mode_multiple);
-        assertEquals(2, ImageUtil.counter);
+        assertEquals(2, ImageUtil.displayMode);
         assertEquals(List.of(chartDate(5), chartDate(6), chartDate(7)), drawn("historyLabels"));
         assertEquals(50, ((Integer[]) ((List) drawn("historyValues")).get(0))[0].intValue());
         assertButtons(a, true, false);
@@ -147,7 +147,7 @@ public class HearingHistoryActivityTest {
         saveDays(true, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10);
         HearingHistoryActivity a = open();
         tap(a, R.id.mode_specified);
-        assertEquals(3, ImageUtil.counter);
+        assertEquals(3, ImageUtil.displayMode);
         // Before a frequency is chosen the chart draws in this mode with empty slots.
         a.mChart.draw(new Canvas(Bitmap.createBitmap(320, 220, Bitmap.Config.ARGB_8888)));
         View picker = a.findViewById(R.id.root_layout);
