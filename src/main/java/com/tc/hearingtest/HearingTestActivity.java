@@ -100,7 +100,7 @@ public class HearingTestActivity extends BaseActivity implements View.OnClickLis
                 toneGenerator = new LegacyToneGenerator();
                 toneGenerator.setFrequency(frequency);
             } else toneGenerator = new AudioTrackToneGenerator();
-            toneGenerator.setVolume((float) volume);
+            toneGenerator.setVolume(volume);
             audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         }
 
@@ -211,14 +211,14 @@ public class HearingTestActivity extends BaseActivity implements View.OnClickLis
             case R.id.volume_down:
                 if (volume > 5) {
                     volume -= 5;
-                    toneGenerator.setVolume((float) volume);
+                    toneGenerator.setVolume(volume);
                     volumeText.setText(String.valueOf(volume) + " db");
                 }
                 break;
             case R.id.volume_up:
                 if (volume < 100) {
                     volume += 5;
-                    toneGenerator.setVolume((float) volume);
+                    toneGenerator.setVolume(volume);
                     volumeText.setText(String.valueOf(volume) + " db");
                 }
                 break;
@@ -304,7 +304,7 @@ public class HearingTestActivity extends BaseActivity implements View.OnClickLis
                     thresholds.put(frequency, volume);
                     chart.setThresholds(thresholds);
                 } else volume = cur;
-                toneGenerator.setVolume((float) volume);
+                toneGenerator.setVolume(volume);
                 volumeText.setText(String.valueOf(volume) + " db");
                 break;
         }
