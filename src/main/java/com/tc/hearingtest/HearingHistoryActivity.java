@@ -303,12 +303,12 @@ public class HearingHistoryActivity extends BaseActivity implements View.OnClick
 
     @Override
     public Class getCustomEvemtPlatformAdapterClass(
-            HearingtestCustomEventPlatformEnum HearingtestPlatformEnum) {
+            HearingtestCustomEventPlatformEnum platform) {
         return null;
     }
 
     @Override
-    public void onClickAd(String arg0) {
+    public void onClickAd(String adNet) {
 
     }
 
@@ -338,12 +338,12 @@ public class HearingHistoryActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onReceiveAd(ViewGroup arg0, String arg1) {
+    public void onReceiveAd(ViewGroup adsLayout, String adNet) {
 
     }
 
     @Override
-    public void onRequestAd(String arg0) {
+    public void onRequestAd(String adNet) {
 
     }
 }

@@ -505,12 +505,12 @@ public class HearingTestActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public Class getCustomEvemtPlatformAdapterClass(
-            HearingtestCustomEventPlatformEnum HearingtestPlatformEnum) {
+            HearingtestCustomEventPlatformEnum platform) {
         return null;
     }
 
     @Override
-    public void onClickAd(String arg0) {
+    public void onClickAd(String adNet) {
         // Each ad click adds 2 points through OffersManager.
         OffersManager.addPoints(HearingTestActivity.this, 2);
     }
@@ -541,12 +541,12 @@ public class HearingTestActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onReceiveAd(ViewGroup arg0, String arg1) {
+    public void onReceiveAd(ViewGroup adsLayout, String adNet) {
 
     }
 
     @Override
-    public void onRequestAd(String arg0) {
+    public void onRequestAd(String adNet) {
 
     }
 
