@@ -63,8 +63,8 @@ public class AboutActivity extends Activity implements View.OnClickListener {
 			break;
 		}
 		case R.id.email: {
-			Intent i = new Intent(Intent.ACTION_SEND);
-			i.setType("plain/text");
+			Intent emailIntent = new Intent(Intent.ACTION_SEND);
+			emailIntent.setType("plain/text");
 			String[] tos = { getResources().getString(R.string.email_address) };
 			// The body is prefilled with app name, version, device brand, model and OS release,
 			// such as "Name,1.2(brand,model,release)" followed by a blank line.
@@ -73,11 +73,11 @@ public class AboutActivity extends Activity implements View.OnClickListener {
 					.append("(").append(Build.BRAND).append(",")
 					.append(Build.MODEL).append(",")
 					.append(Build.VERSION.RELEASE).append(")\n\n").toString();
-			i.putExtra(Intent.EXTRA_EMAIL, tos);
-			i.putExtra(Intent.EXTRA_TEXT, content);
+			emailIntent.putExtra(Intent.EXTRA_EMAIL, tos);
+			emailIntent.putExtra(Intent.EXTRA_TEXT, content);
 			// The chooser lets the user pick the mail app every time rather than using a stored
 			// default.
-			startActivity(Intent.createChooser(i, getString(R.string.choose_email)));
+			startActivity(Intent.createChooser(emailIntent, getString(R.string.choose_email)));
 			break;
 		}
 		default:
