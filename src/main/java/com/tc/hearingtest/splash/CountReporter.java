@@ -18,119 +18,105 @@ import java.util.List;
 public final class CountReporter
 {
   
-  	private static void sendImpUrls(AdsCount localAdsCount)
+  	private static void sendImpUrls(AdsCount count)
 	  {
 	    try
 	    {
-	      List localList = localAdsCount.getImpList();
-	      if (localList != null)
+	      List urls = count.getImpList();
+	      if (urls != null)
 	      {
-	        String str;
-	        HearingtestNetWorkHelper localAdsMOGONetWorkHelper;
-	        L.i("AdsMOGO SDK", "sendThirdImp imp start size:" + localList.size());
-	        for (int i = 0; ; i++)
+	        L.i("AdsMOGO SDK", "sendThirdImp imp start size:" + urls.size());
+	        for (int i = 0; i < urls.size(); i++)
 	        {
-	          if (i >= localList.size())
-	            return;
-	          str = (String)localList.get(i);
-	          localAdsMOGONetWorkHelper = new HearingtestNetWorkHelper();
-	          L.i("AdsMOGO SDK", "sendThirdImp imp url:" + str + " finish code:" + localAdsMOGONetWorkHelper.getStatusCodeByGetType(str));
+	          String url = (String)urls.get(i);
+	          L.i("AdsMOGO SDK", "sendThirdImp imp url:" + url + " finish code:" + new HearingtestNetWorkHelper().getStatusCodeByGetType(url));
 	        }
 	      }
 	    }
-	    catch (Exception localException)
+	    catch (Exception e)
 	    {
-	      L.e("AdsMOGO SDK", "sendThirdImp e:" + localException.getMessage());
+	      L.e("AdsMOGO SDK", "sendThirdImp e:" + e.getMessage());
 	    }
 	  }
 
-	  private static void sendClickUrls(AdsCount localAdsCount)
+	  private static void sendClickUrls(AdsCount count)
 	  {
 	    try
 	    {
-	      List localList = localAdsCount.getClickList();
-	      if (localList != null)
+	      List urls = count.getClickList();
+	      if (urls != null)
 	      {
-	        String str;
-	        HearingtestNetWorkHelper localAdsMOGONetWorkHelper;
-	        L.i("AdsMOGO SDK", "sendThirdClick click start size:" + localList.size());
-	        for (int i = 0; ; i++)
+	        L.i("AdsMOGO SDK", "sendThirdClick click start size:" + urls.size());
+	        for (int i = 0; i < urls.size(); i++)
 	        {
-	          if (i >= localList.size())
-	            return;
-	          str = (String)localList.get(i);
-	          localAdsMOGONetWorkHelper = new HearingtestNetWorkHelper();
-	          L.i("AdsMOGO SDK", "sendThirdClick click url:" + str + " finish code:" + localAdsMOGONetWorkHelper.getStatusCodeByGetType(str));
+	          String url = (String)urls.get(i);
+	          L.i("AdsMOGO SDK", "sendThirdClick click url:" + url + " finish code:" + new HearingtestNetWorkHelper().getStatusCodeByGetType(url));
 	        }
 	      }
 	    }
-	    catch (Exception localException)
+	    catch (Exception e)
 	    {
-	      L.e("AdsMOGO SDK", "sendThirdClick e:" + localException.getMessage());
+	      L.e("AdsMOGO SDK", "sendThirdClick e:" + e.getMessage());
 	    }
 	    return;
 	  }
 
   public final void countExmet(AdsCount count,Context context)
   {
-    AdsCount localAdsCount = count;
-    Context context1 = context;
     try
     {
       L.i("AdsMOGO SDK", "HearingtestSplashCount countExmet finish start");
-      String url = String.format("http://imp." + HearingtestRequestDomain.getSecondDomain() + (String)HearingtestRequestDomain.getThirdDomains().get(0) + "/exmet.ashx?appid=%s&nid=%s&appver=%s&country=%s&type=%s&adtype=%s&download=%s&favorite=%s&uuid=%s", new Object[] { localAdsCount.getAid(),  localAdsCount.getNid(), Integer.valueOf(328), CountryCodeUtil.getCountryCode(context1), localAdsCount.getType(), Integer.valueOf(12), Integer.valueOf(0), Integer.valueOf(0), GetUserInfo.getDeviceID(context1) });
+      String url = String.format("http://imp." + HearingtestRequestDomain.getSecondDomain() + (String)HearingtestRequestDomain.getThirdDomains().get(0) + "/exmet.ashx?appid=%s&nid=%s&appver=%s&country=%s&type=%s&adtype=%s&download=%s&favorite=%s&uuid=%s", new Object[] { count.getAid(),  count.getNid(), Integer.valueOf(328), CountryCodeUtil.getCountryCode(context), count.getType(), Integer.valueOf(12), Integer.valueOf(0), Integer.valueOf(0), GetUserInfo.getDeviceID(context) });
       L.i("AdsMOGO SDK", "HearingtestSplashCount countExmet finish url" + url + ", code-->" + new HearingtestNetWorkHelper().getStatusCodeByGetType(url));
     }
-    catch (Exception localException) {
-      L.d("AdsMOGO SDK", "HearingtestSplashCount countExmet e :" + localException.getMessage());
+    catch (Exception e) {
+      L.d("AdsMOGO SDK", "HearingtestSplashCount countExmet e :" + e.getMessage());
     }
-    sendImpUrls(localAdsCount);
+    sendImpUrls(count);
   }
 
   public final void countClick(AdsCount count,Context context)
   {
-    AdsCount localAdsCount = count;
-    Context context1 = context;
     try
     {
       L.i("AdsMOGO SDK", "HearingtestSplashCount countClick finish start");
-      Object[] arrayOfObject = new Object[9];
+      Object[] args = new Object[9];
       String adType = String.valueOf(12);
-      arrayOfObject[0] = localAdsCount.getAid();
-      arrayOfObject[1] = CountryCodeUtil.getCountryCode(context1);
-      arrayOfObject[2] = localAdsCount.getNid();
-      arrayOfObject[3] = localAdsCount.getType();
-      arrayOfObject[4] = Integer.valueOf(12);
-      arrayOfObject[5] = "0";
-      arrayOfObject[6] = TextUtils.isEmpty(localAdsCount.getActionTag()) ? "0" : localAdsCount.getActionTag();
-      arrayOfObject[7] = "?";
-      arrayOfObject[8] = GetUserInfo.getDeviceID(context1);
-      String url = String.format("http://imp." + HearingtestRequestDomain.getSecondDomain() + HearingtestRequestDomain.getThirdDomain() + HearingtestRequestDomain.urlClick, arrayOfObject);
-      String str = CountryCodeUtil.getCountryCode(context1) + localAdsCount.getAid() + localAdsCount.getNid() + localAdsCount.getType() + adType + GetUserInfo.getDeviceID(context1);
+      args[0] = count.getAid();
+      args[1] = CountryCodeUtil.getCountryCode(context);
+      args[2] = count.getNid();
+      args[3] = count.getType();
+      args[4] = Integer.valueOf(12);
+      args[5] = "0";
+      args[6] = TextUtils.isEmpty(count.getActionTag()) ? "0" : count.getActionTag();
+      args[7] = "?";
+      args[8] = GetUserInfo.getDeviceID(context);
+      String url = String.format("http://imp." + HearingtestRequestDomain.getSecondDomain() + HearingtestRequestDomain.getThirdDomain() + HearingtestRequestDomain.urlClick, args);
+      String tokenSource = CountryCodeUtil.getCountryCode(context) + count.getAid() + count.getNid() + count.getType() + adType + GetUserInfo.getDeviceID(context);
       // request token sent as header "c": hex of the lower-cased fields plus the salt
-      String token = HearingtestUtilTool.convertToHex(str.toLowerCase() + "CLICK_SIGN_SALT_PLACEHOLDER");
-      HashMap localHashMap = new HashMap();
-      localHashMap.put("c", token);
-      L.i("AdsMOGO SDK", "HearingtestSplashCount countClick finish url" + url + ", code-->" + new HearingtestNetWorkHelper().getStatusCodeByGetType(url, localHashMap));
+      String token = HearingtestUtilTool.convertToHex(tokenSource.toLowerCase() + "CLICK_SIGN_SALT_PLACEHOLDER");
+      HashMap headers = new HashMap();
+      headers.put("c", token);
+      L.i("AdsMOGO SDK", "HearingtestSplashCount countClick finish url" + url + ", code-->" + new HearingtestNetWorkHelper().getStatusCodeByGetType(url, headers));
     }
-    catch (Exception localException1)
+    catch (Exception e)
     {
-      L.d("AdsMOGO SDK", "HearingtestSplashCount countClick e :" + localException1.getMessage());
+      L.d("AdsMOGO SDK", "HearingtestSplashCount countClick e :" + e.getMessage());
     }
-    sendClickUrls(localAdsCount);
+    sendClickUrls(count);
 
     try
     {
-      if ((localAdsCount.getS2sSid() == null) || (localAdsCount.getS2sKey() == null) || (localAdsCount.getS2sType() == null))
+      if ((count.getS2sSid() == null) || (count.getS2sKey() == null) || (count.getS2sType() == null))
         return;
-      String url = String.format("http://api2.%s%s/clk/%s/%s/%s/%s", new Object[] { HearingtestRequestDomain.getSecondDomain(), HearingtestRequestDomain.getThirdDomain(), Integer.valueOf(328), localAdsCount.getAid(), localAdsCount.getS2sSid(), localAdsCount.getS2sType() });
+      String url = String.format("http://api2.%s%s/clk/%s/%s/%s/%s", new Object[] { HearingtestRequestDomain.getSecondDomain(), HearingtestRequestDomain.getThirdDomain(), Integer.valueOf(328), count.getAid(), count.getS2sSid(), count.getS2sType() });
       L.v("AdsMOGO SDK", "s2s click url:" + url);
-      HashMap localHashMap = new HashMap();
-      localHashMap.put("AuthKey", "AUTH_KEY_PLACEHOLDER");
-      localHashMap.put("Signature", MD5.MD5Encode("328" + localAdsCount.getAid() + localAdsCount.getS2sType() + localAdsCount.getS2sSid() + localAdsCount.getS2sKey() + localAdsCount.getMacid()));
-      L.v("AdsMOGO SDK", "s2s send StatusCode:" + new HearingtestNetWorkHelper().getStatusCodeByGetType(url, localHashMap));
-    } catch (Exception localException2) {
-      L.e("AdsMOGO SDK", "sendS2sClick e:" + localException2.getMessage());
+      HashMap headers = new HashMap();
+      headers.put("AuthKey", "AUTH_KEY_PLACEHOLDER");
+      headers.put("Signature", MD5.MD5Encode("328" + count.getAid() + count.getS2sType() + count.getS2sSid() + count.getS2sKey() + count.getMacid()));
+      L.v("AdsMOGO SDK", "s2s send StatusCode:" + new HearingtestNetWorkHelper().getStatusCodeByGetType(url, headers));
+    } catch (Exception e) {
+      L.e("AdsMOGO SDK", "sendS2sClick e:" + e.getMessage());
     }
   }
 }
