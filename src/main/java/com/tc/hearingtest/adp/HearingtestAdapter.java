@@ -282,8 +282,8 @@ public abstract class HearingtestAdapter {
 	 * TIMEOUT_TIME and STALE_DATED, so the last adapter built sets them for every adapter. The
 	 * ration must not be null.
 	 */
-	public HearingtestAdapter(HearingtestConfigInterface hci, Ration ration) {
-		adsMogoConfigInterfaceReference = new WeakReference(hci);
+	public HearingtestAdapter(HearingtestConfigInterface config, Ration ration) {
+		adsMogoConfigInterfaceReference = new WeakReference(config);
 		this.ration = ration;
 		if (mogoAdapterList != null) {
 			mogoAdapterList.add(this);
@@ -647,13 +647,13 @@ public abstract class HearingtestAdapter {
 	 * Returns null if cloning is not supported.
 	 */
 	public Object clone() {
-		HearingtestAdapter o = null;
+		HearingtestAdapter copy = null;
 		try {
-			o = (HearingtestAdapter) super.clone();
+			copy = (HearingtestAdapter) super.clone();
 		} catch (CloneNotSupportedException e) {
 			e.printStackTrace();
 		}
-		return o;
+		return copy;
 	}
 
 	/**

@@ -37,8 +37,8 @@ public abstract class HearingtestBannerCustomEventPlatformAdapter extends Hearin
         L.d("AdsMOGO SDK", "HearingtestBannerCustomEventPlatform getAPPID");
         String result = "";
         try {
-            JSONObject o = new JSONObject(getRation().key);
-            result = o.getString(key);
+            JSONObject json = new JSONObject(getRation().key);
+            result = json.getString(key);
         } catch (Exception e) {
             L.e("AdsMOGO SDK", "CustomEventPlatform getAPPID error:" + e.getMessage());
         }
@@ -78,8 +78,7 @@ public abstract class HearingtestBannerCustomEventPlatformAdapter extends Hearin
         RelativeLayout.LayoutParams adsMogoLayoutParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE, which turns on the centering rule.
-        adsMogoLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        adsMogoLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         HearingtestConfigInterface config = (HearingtestConfigInterface) adsMogoConfigInterfaceReference
                 .get();
