@@ -24,16 +24,15 @@ final class BlkCountTask
   @Override
   public final void run()
   {
-    AdsCount  localAdsCount = core.adsCount.clone();
-    Context context1 =  this.context;
+    AdsCount  count = core.adsCount.clone();
     try
     {
       L.i("AdsMOGO SDK", "HearingtestSplashCount countBlk finish start");
-      String url = String.format("http://blk." + HearingtestRequestDomain.getSecondDomain() + (String)HearingtestRequestDomain.getThirdDomains().get(0) + "/blank.ashx?appid=%s&nid=%s&type=%s&uuid=%s&client=2&adtype=%s&sdkver=%s&country=%s", new Object[] { localAdsCount.getAid(), localAdsCount.getNid(), localAdsCount.getType(), GetUserInfo.getDeviceID(context1), Integer.valueOf(12), Integer.valueOf(328), CountryCodeUtil.getCountryCode(context1) });
+      String url = String.format("http://blk." + HearingtestRequestDomain.getSecondDomain() + (String)HearingtestRequestDomain.getThirdDomains().get(0) + "/blank.ashx?appid=%s&nid=%s&type=%s&uuid=%s&client=2&adtype=%s&sdkver=%s&country=%s", new Object[] { count.getAid(), count.getNid(), count.getType(), GetUserInfo.getDeviceID(context), Integer.valueOf(12), Integer.valueOf(328), CountryCodeUtil.getCountryCode(context) });
       L.i("AdsMOGO SDK", "HearingtestSplashCount countBlk finish url" + url + ", code-->" + new HearingtestNetWorkHelper().getStatusCodeByGetType(url));
     }
-    catch (Exception localException) {
-      L.d("AdsMOGO SDK", "HearingtestSplashCount countBlk e :" + localException.getMessage());
+    catch (Exception e) {
+      L.d("AdsMOGO SDK", "HearingtestSplashCount countBlk e :" + e.getMessage());
     }
   }
 }

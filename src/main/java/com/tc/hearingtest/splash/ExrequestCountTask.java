@@ -23,16 +23,15 @@ final class ExrequestCountTask
   @Override
   public final void run()
   {
-	AdsCount  localAdsCount = core.adsCount.clone();
-	Context context1 = this.context;
+	AdsCount  count = core.adsCount.clone();
     try
     {
       L.i("AdsMOGO SDK", "HearingtestSplashCount countExrequest finish start");
-      String url = String.format("http://req." + HearingtestRequestDomain.getSecondDomain() + (String)HearingtestRequestDomain.getThirdDomains().get(0) + "/exrequest.ashx?appid=%s&nid=%s&appver=%s&country=%s&type=%s&adtype=%s&download=%s&favorite=%s", new Object[] { localAdsCount.getAid(), localAdsCount.getNid(), Integer.valueOf(328), CountryCodeUtil.getCountryCode(context1), localAdsCount.getType(), Integer.valueOf(12), Integer.valueOf(0), Integer.valueOf(0) });
+      String url = String.format("http://req." + HearingtestRequestDomain.getSecondDomain() + (String)HearingtestRequestDomain.getThirdDomains().get(0) + "/exrequest.ashx?appid=%s&nid=%s&appver=%s&country=%s&type=%s&adtype=%s&download=%s&favorite=%s", new Object[] { count.getAid(), count.getNid(), Integer.valueOf(328), CountryCodeUtil.getCountryCode(context), count.getType(), Integer.valueOf(12), Integer.valueOf(0), Integer.valueOf(0) });
       L.i("AdsMOGO SDK", "HearingtestSplashCount countExrequest finish url" + url + ", code-->" + new HearingtestNetWorkHelper().getStatusCodeByGetType(url));
     }
-    catch (Exception localException) {
-      L.d("AdsMOGO SDK", "HearingtestSplashCount countExrequest e :" + localException.getMessage());
+    catch (Exception e) {
+      L.d("AdsMOGO SDK", "HearingtestSplashCount countExrequest e :" + e.getMessage());
     }
   }
 }
