@@ -286,9 +286,8 @@ public class HearingtestUtilTool {
 	 * callers rely on the last two digits being the hour.
 	 */
 	private static String getDateStamp() {
-		SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat("yyMMddHH");
-		Date date = new Date();
-		return mSimpleDateFormat.format(date);
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyMMddHH");
+		return dateFormat.format(new Date());
 	}
 	
 	/**
@@ -998,11 +997,11 @@ public class HearingtestUtilTool {
 				field.setAccessible(true);
 				// The controller's controls are hidden before it is swapped in, so the WebView
 				// never holds a visible one.
-				ZoomButtonsController mZoomButtonsController = new ZoomButtonsController(web);
-				mZoomButtonsController.getZoomControls().setVisibility(View.GONE);
+				ZoomButtonsController controller = new ZoomButtonsController(web);
+				controller.getZoomControls().setVisibility(View.GONE);
 				
 				 try {
-					field.set(web, mZoomButtonsController);
+					field.set(web, controller);
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
 				} catch (IllegalAccessException e) {
@@ -1018,15 +1017,15 @@ public class HearingtestUtilTool {
 	 }
 	  
 	//递归删除文件  
-	private static void deleteRecursively(File f){  
-	if(f.isDirectory()){  
+	private static void deleteRecursively(File file){  
+	if(file.isDirectory()){  
 	 // listFiles() can return null, for example when the directory cannot be read.
-	 for(File  f1:f.listFiles()){  
-		deleteRecursively(f1);  
-		f1.delete();
+	 for(File  child:file.listFiles()){  
+		deleteRecursively(child);  
+		child.delete();
 	 }  
 	}else{  
-	    f.delete();  
+	    file.delete();  
 	}  
 	}  
 	
@@ -1080,7 +1079,7 @@ public class HearingtestUtilTool {
     	try {
 			if (null == Class.forName("com.baidu.mobads.AdView"))
 			    return;
-		} catch (ClassNotFoundException e1) {
+		} catch (ClassNotFoundException e) {
 			return;
 		}
             try {
@@ -1137,7 +1136,7 @@ public class HearingtestUtilTool {
 			else if ((Build.MODEL.equals("sdk")) || (Build.MODEL.equals("google_sdk"))) {
 				isEmulator = true;
 			}	
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		 	isEmulator = false;
 		}
 		return isEmulator;
@@ -1170,9 +1169,9 @@ public class HearingtestUtilTool {
 		try {
 			is = am.open(name);
 			
-		} catch (IOException e1) {
-			e1.printStackTrace();
-			L.e("AdsMOGO SDK", "Read assets images error" + e1.getMessage());
+		} catch (IOException e) {
+			e.printStackTrace();
+			L.e("AdsMOGO SDK", "Read assets images error" + e.getMessage());
 		}
 		return is;
 	}
@@ -1200,7 +1199,7 @@ public class HearingtestUtilTool {
 	 */
 	public static String encrypt(String info)
 	  {
-	    byte[] bis = info.getBytes();
+	    byte[] bytes = info.getBytes();
 	    char[] HEX_DIGITS = { '9', '0', '6', 'e', 'd', 'c', '1', 'b', '3', '8', '7', '2', 'a', '5', 'f', '4' };
 
 	    MessageDigest digest = null;
@@ -1211,24 +1210,24 @@ public class HearingtestUtilTool {
 	    {
 	      return null;
 	    }
-	    digest.update(bis);
+	    digest.update(bytes);
 
-	    byte[] md = digest.digest();
+	    byte[] hash = digest.digest();
 
-	    char[] str = new char[32];
+	    char[] chars = new char[32];
 
 	    int k = 0;
 	    for (int i = 0; i < 16; i++)
 	    {
-	      byte byte0 = md[i];
+	      byte hashByte = hash[i];
 
 	      // The shift is applied to the byte already widened to a signed int, and & 0xF then keeps
 	      // only the 4 bits wanted. For example, byte 0xA7 gives indexes 10 and 7.
-	      str[(k++)] = HEX_DIGITS[(byte0 >>> 4 & 0xF)];
+	      chars[(k++)] = HEX_DIGITS[(hashByte >>> 4 & 0xF)];
 
-	      str[(k++)] = HEX_DIGITS[(byte0 & 0xF)];
+	      chars[(k++)] = HEX_DIGITS[(hashByte & 0xF)];
 	    }
-	    return new String(str);
+	    return new String(chars);
 	  }
 	
 	/**
@@ -1243,7 +1242,7 @@ public class HearingtestUtilTool {
 			if (json.has("rts")) {
 				return true;
 			}
-		}catch (Exception localException) 
+		}catch (Exception e) 
 		{
 			return false;
 		}
