@@ -98,7 +98,7 @@ public class HearingtestUtilTool {
 		// from this key. The ':' characters are removed so the key can be used as one path
 		// segment. Changing how the key is built loses every mark written under the old key.
 		String key = GetUserInfo.getPackageName(context)+packageName+GetUserInfo.getIDByMAC(context).replaceAll(":", "");
-		SharedPreferences sp = context.getSharedPreferences(key, 0);
+		SharedPreferences sp = context.getSharedPreferences(key, Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
 		// A mark has the form key + MARK_DELIMITER + stamp. The stamp comes from getDateStamp
 		// ("yyMMddHH"), so the text after the delimiter is always 8 digits.
@@ -988,7 +988,7 @@ public class HearingtestUtilTool {
 	   * Reflection failures are only logged, so the buttons may stay visible.
 	   */
 	  public static void disableZoomControls(WebSettings settings,WebView web) {
-		if(Build.VERSION.SDK_INT>=11){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB){
 			settings.setDisplayZoomControls(false);
 		}else{
 			try {
@@ -1128,7 +1128,7 @@ public class HearingtestUtilTool {
 	public static boolean isEmulator(Context context) {
 		boolean isEmulator = false;
 		try {
-			TelephonyManager tm = ((TelephonyManager) context.getSystemService("phone"));
+			TelephonyManager tm = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE));
 			String strImei = tm.getDeviceId();
 			if ((strImei != null) && (strImei.equals("000000000000000"))) {
 				isEmulator = true;
