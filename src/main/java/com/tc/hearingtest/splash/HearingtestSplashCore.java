@@ -31,10 +31,10 @@ public class HearingtestSplashCore implements HearingtestCoreListener, Hearingte
 	LinkedHashMap adapterMap;
 	String currentAdapterKey;
 	
-	public HearingtestSplashCore(HearingtestSplash paramInterfaceAdsMOGOConfigInterface, HearingtestSplashListener listener1) {
-		splash = paramInterfaceAdsMOGOConfigInterface;
-		listener = listener1;
-		rationManager = new RationManager(paramInterfaceAdsMOGOConfigInterface.getHearingtestConfigCenter());
+	public HearingtestSplashCore(HearingtestSplash splash, HearingtestSplashListener listener) {
+		this.splash = splash;
+		this.listener = listener;
+		rationManager = new RationManager(splash.getHearingtestConfigCenter());
 		adsCount = new AdsCount((Context)splash.getActivityReference().get());
 		adapterMap = new LinkedHashMap();
 	}
@@ -56,7 +56,7 @@ public class HearingtestSplashCore implements HearingtestCoreListener, Hearingte
 	}
 	
 	
-	void rotateRation(int paramInt)
+	void rotateRation(int type)
 	{
 		if (rationManager == null) {
 			L.e("AdsMOGO SDK", "splash core rationManager is null");
@@ -76,18 +76,18 @@ public class HearingtestSplashCore implements HearingtestCoreListener, Hearingte
 		}
 		else
 		{
-			boolean bool = false;
+			boolean isRotateType = false;
 			Ration ration = null;
 
-			if (paramInt == rotateType) {
-				bool = true;
+			if (type == rotateType) {
+				isRotateType = true;
 			}
 
 			try {
-				ration = rationManager.getNextRation(bool);
+				ration = rationManager.getNextRation(isRotateType);
 			}
-			catch (Exception localException) {
-				L.e("AdsMOGO SDK", "full core getNextRation err:" + localException);
+			catch (Exception e) {
+				L.e("AdsMOGO SDK", "full core getNextRation err:" + e);
 			}
 
 			L.i("AdsMOGO SDK", "private void core ration -->" + ration);
