@@ -123,8 +123,9 @@ public class HearingtestSplashCore implements HearingtestCoreListener, Hearingte
 		if (adsCount == null) {
 			adsCount = new AdsCount((Context) splash.getActivityReference().get());
 		}
-		if (9 == ration.type || 27 == ration.type || 45 == ration.type || 48 == ration.type || 54 == ration.type
-				|| ration.type == 2000) {
+		if (HearingtestAdapter.NETWORK_TYPE_CUSTOM == ration.type || HearingtestAdapter.NETWORK_TYPE_MOGO == ration.type
+				|| HearingtestAdapter.NETWORK_TYPE_EXCHANGE == ration.type || HearingtestAdapter.NETWORK_TYPE_PREMIUMAD == ration.type
+				|| HearingtestAdapter.NETWORK_TYPE_RECOMMENDAD == ration.type || ration.type == 2000) {
 			adapter.setAdCount(adsCount);
 		}
 		L.d_developer("AdsMOGO SDK", String.format("request ad info: \nkey: %s\nnid: %s\ntype: %s\nname:%s",
@@ -314,7 +315,9 @@ public class HearingtestSplashCore implements HearingtestCoreListener, Hearingte
 	public void requestAdSuccess(ViewGroup adsMogoLayout, int adType) {
 		clickReported = false;
 		lastSucceedKey = currentAdapterKey;
-		if (9 == adType || 27 == adType || 45 == adType || 48 == adType || 54 == adType || adType == 2000) {
+		if (HearingtestAdapter.NETWORK_TYPE_CUSTOM == adType || HearingtestAdapter.NETWORK_TYPE_MOGO == adType
+				|| HearingtestAdapter.NETWORK_TYPE_EXCHANGE == adType || HearingtestAdapter.NETWORK_TYPE_PREMIUMAD == adType
+				|| HearingtestAdapter.NETWORK_TYPE_RECOMMENDAD == adType || adType == 2000) {
 			L.e("AdsMOGO SDK", "mogo");
 			if (listener != null) {
 				listener.onSplashSucceed();
