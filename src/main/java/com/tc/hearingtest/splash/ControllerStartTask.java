@@ -6,9 +6,9 @@ final class ControllerStartTask
   implements Runnable
 {
   private HearingtestSplash splash;
-  ControllerStartTask(HearingtestSplash s)
+  ControllerStartTask(HearingtestSplash splash)
   {
-	splash = s;
+	this.splash = splash;
   }
 
   @Override

@@ -11,11 +11,11 @@ final class RationLoadTask
   private Ration ration;
   private Context context;
 
-  public RationLoadTask(HearingtestSplashCore core,Ration r, Context c)
+  public RationLoadTask(HearingtestSplashCore core,Ration ration, Context context)
   {
 	  this.core = core;
-    ration = r;
-    context = c;
+    this.ration = ration;
+    this.context = context;
   }
 
   @Override

@@ -21,8 +21,8 @@ final class RotateTimerTask
   {
     try {
       HearingtestSplashCore.access$3000(core, rotateIndex);
-    } catch (Exception localException) {
-      L.e("AdsMOGO SDK", "solash Core RotateTimerTask err:" + localException);
+    } catch (Exception e) {
+      L.e("AdsMOGO SDK", "solash Core RotateTimerTask err:" + e);
     }
   }
 }

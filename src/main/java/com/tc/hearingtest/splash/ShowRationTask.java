@@ -8,10 +8,10 @@ final class ShowRationTask
   private HearingtestSplashCore core;
   private Ration ration;
 
-  public ShowRationTask(HearingtestSplashCore core,Ration r)
+  public ShowRationTask(HearingtestSplashCore core,Ration ration)
   {
 	this.core = core;
-    ration = r;
+    this.ration = ration;
   }
 
   @Override

@@ -22,14 +22,14 @@ final class SplashConfigTask
     private int width;
     private int height;
     
-    public SplashConfigTask(HearingtestSplash s, Activity activity, final String appId,
-        final ViewGroup overlook, final ViewGroup customView,
+    public SplashConfigTask(HearingtestSplash splash, Activity activity, final String appId,
+        final ViewGroup view, final ViewGroup customView,
         final int width, final int height,
         final HearingtestSplashMode mode){
-		splash = s;
+		this.splash = splash;
 		this.activity = activity;
 	    this.appId = appId;
-	    this.view = overlook;
+	    this.view = view;
 	    this.customView = customView;
 	    this.width = width;
 	    this.height = height;
