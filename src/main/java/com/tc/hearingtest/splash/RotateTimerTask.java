@@ -20,7 +20,7 @@ final class RotateTimerTask
   public final void run()
   {
     try {
-      HearingtestSplashCore.access$3000(core, rotateIndex);
+      core.rotateRation(rotateIndex);
     } catch (Exception e) {
       L.e("AdsMOGO SDK", "solash Core RotateTimerTask err:" + e);
     }

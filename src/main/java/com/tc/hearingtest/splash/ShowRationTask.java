@@ -17,6 +17,6 @@ final class ShowRationTask
   @Override
   public final void run()
   {
-    HearingtestSplashCore.access$3100(core, ration);
+    core.buildAndRequestAdapter(ration);
   }
 }

@@ -61,6 +61,6 @@ final class SplashConfigTask
        
        L.d_developer("AdsMOGO SDK", "getInfo start");
        
-       splash.executor.schedule(new ConfigFetchTask(splash),0L, TimeUnit.SECONDS);
+       splash.scheduler.schedule(new ConfigFetchTask(splash),0L, TimeUnit.SECONDS);
     }
 }
