@@ -22,6 +22,7 @@ import android.webkit.WebView;
 import android.widget.Toast;
 import android.widget.ZoomButtonsController;
 
+import com.tc.hearingtest.adp.HearingtestAdapter;
 import com.tc.hearingtest.controller.service.UpdateService;
 import com.tc.hearingtest.model.AdPlatformInfo;
 
@@ -349,7 +350,7 @@ public class HearingtestUtilTool {
 		} else {
 		
 		switch (platformType) {
-		case 6:
+		case HearingtestAdapter.NETWORK_TYPE_MILLENNIAL:
 			adp.bannerType = 0;
 			adp.bannerApiAdapter = "";
 			adp.bannerSdkAdapter = "com.tc.hearingtest.adp.sdk.MillennialAdapter";
@@ -359,11 +360,11 @@ public class HearingtestUtilTool {
 			adp.supportFlag = 0;
 			break;
 		// These five numbers share one set of adapters that also enables video.
-		case 45:
-		case 48:
-		case 27:
-		case 9:
-		case 54:
+		case HearingtestAdapter.NETWORK_TYPE_EXCHANGE:
+		case HearingtestAdapter.NETWORK_TYPE_PREMIUMAD:
+		case HearingtestAdapter.NETWORK_TYPE_MOGO:
+		case HearingtestAdapter.NETWORK_TYPE_CUSTOM:
+		case HearingtestAdapter.NETWORK_TYPE_RECOMMENDAD:
 			
 			adp.bannerType = 1;
 			adp.bannerApiAdapter = "com.tc.hearingtest.adp.a2.PublicCustomAdapter";
@@ -381,7 +382,7 @@ public class HearingtestUtilTool {
 			adp.videoFlag = 1;
 
 			break;
-		case 67:
+		case HearingtestAdapter.NETWORK_TYPE_JUDIAN:
 			adp.bannerType = 0;
 			adp.bannerApiAdapter = "";
 			adp.bannerSdkAdapter = "com.tc.hearingtest.adp.sdk.JuDianAdapter";
@@ -389,7 +390,7 @@ public class HearingtestUtilTool {
 			adp.interstitialApiAdapter = "";
 			adp.interstitialSdkAdapter = "";
 			break;
-		case 18:   // INMOBI
+		case HearingtestAdapter.NETWORK_TYPE_INMOBI:   // INMOBI
 			adp.bannerType = 0;
 			adp.bannerApiAdapter = "";
 			adp.bannerSdkAdapter = "com.tc.hearingtest.adp.sdk.InmobiSdkAdapter";
@@ -399,7 +400,7 @@ public class HearingtestUtilTool {
 			adp.supportFlag = 1;
 			break;
 
-		case 80:   // PINGCO
+		case HearingtestAdapter.NETWORK_TYPE_PINGCOO:   // PINGCO
 			adp.bannerType = 0;
 			adp.bannerApiAdapter = "";
 			adp.bannerSdkAdapter = "com.tc.hearingtest.adp.sdk.PingCooAdapter";
@@ -408,7 +409,7 @@ public class HearingtestUtilTool {
 			adp.interstitialSdkAdapter = "com.tc.hearingtest.adp.sdk.PingCooInterstitialAdapter";
 			adp.supportFlag = 0;
 			break;
-		case 7:   // Greystripe
+		case HearingtestAdapter.NETWORK_TYPE_GREYSTRIP:   // Greystripe
 			adp.bannerType = 0;
 			adp.bannerApiAdapter = "";
 			adp.bannerSdkAdapter = "com.tc.hearingtest.adp.sdk.GreystripeAdapter";
@@ -417,7 +418,7 @@ public class HearingtestUtilTool {
 			adp.interstitialSdkAdapter = "com.tc.hearingtest.adp.sdk.GreystripeInterstitialAdapter";
 			adp.supportFlag = 1;
 			break;
-		case 44: //baidu
+		case HearingtestAdapter.NETWORK_TYPE_BAIDU: //baidu
 			adp.bannerType = 0;
 			adp.bannerApiAdapter = "";
 			adp.bannerSdkAdapter = "com.tc.hearingtest.adp.sdk.BaiduJsonAdapter";
@@ -429,7 +430,7 @@ public class HearingtestUtilTool {
 			adp.splashApiAdapter = "";
 			adp.splashSdkAdapter = "com.tc.hearingtest.adp.sdk.BaiduSplashAdapter";
 			break;
-		case 75:   // GUOMENG
+		case HearingtestAdapter.NETWORK_TYPE_GUOMENG:   // GUOMENG
 			adp.bannerType = 0;
 			adp.bannerApiAdapter = "";
 			adp.bannerSdkAdapter = "com.tc.hearingtest.adp.sdk.GuoMengAdapter";
@@ -438,7 +439,7 @@ public class HearingtestUtilTool {
 			adp.interstitialSdkAdapter = "com.tc.hearingtest.adp.sdk.GuoMengInterstitialAdapter";
 			adp.supportFlag = 0;
 			break;
-		case 77:   // YJF
+		case HearingtestAdapter.NETWORK_TYPE_YJF:   // YJF
 			adp.bannerType = 0;
 			adp.bannerApiAdapter = "";
 			adp.bannerSdkAdapter = "com.tc.hearingtest.adp.sdk.YJFAdapter";
@@ -447,7 +448,7 @@ public class HearingtestUtilTool {
 			adp.interstitialSdkAdapter = "com.tc.hearingtest.adp.sdk.YJFInterstitialAdapter";
 			adp.supportFlag = 1;
 			break;
-		case 53:   // MOBWIN
+		case HearingtestAdapter.NETWORK_TYPE_MOBWIN:   // MOBWIN
 			adp.bannerType = 0;
 			adp.bannerApiAdapter = "";
 			adp.bannerSdkAdapter = "com.tc.hearingtest.adp.sdk.MobWINAdapter";
@@ -455,7 +456,7 @@ public class HearingtestUtilTool {
 			adp.interstitialApiAdapter = "";
 			adp.interstitialSdkAdapter = "";
 			break;
-		case 20:
+		case HearingtestAdapter.NETWORK_TYPE_ZESTADZ:
 			adp.bannerType = 0;
 			adp.bannerApiAdapter = "";
 			adp.bannerSdkAdapter = "com.tc.hearingtest.adp.sdk.ZestAdzAdapter";
@@ -463,7 +464,7 @@ public class HearingtestUtilTool {
 			adp.interstitialApiAdapter = "";
 			adp.interstitialSdkAdapter = "";
 			break;
-		case 47:  //ZHI DIAN
+		case HearingtestAdapter.NETWORK_TYPE_ZHIDIAN:  //ZHI DIAN
 			adp.bannerType = 0;
 			adp.bannerApiAdapter = "";
 			adp.bannerSdkAdapter = "com.tc.hearingtest.adp.sdk.ZhidianAdapter";
@@ -471,7 +472,7 @@ public class HearingtestUtilTool {
 			adp.interstitialApiAdapter = "";
 			adp.interstitialSdkAdapter = "";
 			break;
-		case 23:  //Wooboo
+		case HearingtestAdapter.NETWORK_TYPE_OWBO:  //Wooboo
 			adp.bannerType = 0;
 			adp.bannerApiAdapter = "";
 			adp.bannerSdkAdapter = "com.tc.hearingtest.adp.sdk.WoobooAdapter";
@@ -480,7 +481,7 @@ public class HearingtestUtilTool {
 			adp.interstitialSdkAdapter = "com.tc.hearingtest.adp.sdk.WoobooInterstitialAdapter";
 			adp.supportFlag = 0;
 			break;
-		case 40:  //IZPAd
+		case HearingtestAdapter.NETWORK_TYPE_IZP:  //IZPAd
 			adp.bannerType = 2;
 			adp.bannerApiAdapter = "";
 			adp.bannerSdkAdapter = "com.tc.hearingtest.adp.sdk.IZPAdAdapter";
@@ -489,7 +490,7 @@ public class HearingtestUtilTool {
 			adp.interstitialSdkAdapter = "";
 			adp.supportFlag = 1;
 			break;
-		case 115:  //北京移动    BeiJingMoblie
+		case HearingtestAdapter.NETWORK_TYPE_BEIJINGMOBILE:  //北京移动    BeiJingMoblie
 			adp.bannerType = 2;
 			adp.bannerApiAdapter = "com.tc.hearingtest.adp.a2.BeiJingMobileApiAdapter";
 			adp.bannerSdkAdapter = "com.tc.hearingtest.adp.sdk.BeiJingMoblieAdAdapter";
@@ -498,7 +499,7 @@ public class HearingtestUtilTool {
 			adp.interstitialSdkAdapter = "com.tc.hearingtest.adp.sdk.BeiJingMoblieAdInterstitialAdapter";
 			adp.supportFlag = 1;
 			break;
-		case 50:  //分形
+		case HearingtestAdapter.NETWORK_TYPE_FRACTAL:  //分形
 			adp.bannerType = 2;
 			adp.bannerApiAdapter = "com.tc.hearingtest.adp.a2.FXrXaXcXtXaXlAdapter";
 			adp.bannerSdkAdapter = "com.tc.hearingtest.adp.sdk.FractalSDKAdapter";
@@ -507,7 +508,7 @@ public class HearingtestUtilTool {
 			adp.interstitialSdkAdapter = "com.tc.hearingtest.adp.sdk.FractalInterstitialSDKAdapter";
 			adp.supportFlag = 0;
 			break;
-		case 62:  //友盟
+		case HearingtestAdapter.NETWORK_TYPE_WWWUMENG:  //友盟
 			adp.bannerType = 0;
 			adp.bannerApiAdapter = "";
 			adp.bannerSdkAdapter = "com.tc.hearingtest.adp.sdk.UmengWWWAdapter";
@@ -515,7 +516,7 @@ public class HearingtestUtilTool {
 			adp.interstitialApiAdapter = "";
 			adp.interstitialSdkAdapter = "";
 			break;
-		case 55:  //淘宝联盟
+		case HearingtestAdapter.NETWORK_TYPE_ALIMAMA:  //淘宝联盟
 			adp.bannerType = 0;
 			adp.bannerApiAdapter = "";
 			adp.bannerSdkAdapter = "com.tc.hearingtest.adp.sdk.AlimamaAdapter";
@@ -524,7 +525,7 @@ public class HearingtestUtilTool {
 			adp.interstitialSdkAdapter = "com.tc.hearingtest.adp.sdk.AlimamaInterstitialAdapter";
 			adp.supportFlag = 0;
 			break;
-		case 108:  //Adsame
+		case HearingtestAdapter.NETWORK_TYPE_ADSAME:  //Adsame
 			adp.bannerType = 2;
 			adp.bannerApiAdapter = "com.tc.hearingtest.adp.a2.AdsameApiAdapter";
 			adp.bannerSdkAdapter = "com.tc.hearingtest.adp.sdk.AdsameAdapter";
@@ -536,7 +537,7 @@ public class HearingtestUtilTool {
 			adp.splashApiAdapter = "";
 			adp.splashSdkAdapter = "com.tc.hearingtest.adp.sdk.AdsameSplashAdapter";
 			break;
-		case 29: //DOMOB
+		case HearingtestAdapter.NETWORK_TYPE_DOMOB: //DOMOB
 			adp.bannerType = 0;
 			adp.bannerApiAdapter = "";
 			adp.bannerSdkAdapter = "com.tc.hearingtest.adp.sdk.DomobAdapter";
@@ -548,7 +549,7 @@ public class HearingtestUtilTool {
 			adp.splashApiAdapter = "";
 			adp.splashSdkAdapter = "com.tc.hearingtest.adp.sdk.DomobSplashAdapter";
 			break;
-		case 24:  //有米
+		case HearingtestAdapter.NETWORK_TYPE_YOUMI:  //有米
 			adp.bannerType = 0;
 			adp.bannerApiAdapter = "";
 			adp.bannerSdkAdapter = "com.tc.hearingtest.adp.sdk.YoumiAdapter";
@@ -557,7 +558,7 @@ public class HearingtestUtilTool {
 			adp.interstitialSdkAdapter = "com.tc.hearingtest.adp.sdk.YoumiInterstitialAdapter";
 			adp.supportFlag = 0;
 			break;	
-		case 12:  //MDOTM
+		case HearingtestAdapter.NETWORK_TYPE_MDOTM:  //MDOTM
 			adp.bannerType = 0;
 			adp.bannerApiAdapter = "";
 			adp.bannerSdkAdapter = "com.tc.hearingtest.adp.sdk.MdotMAdapter";
@@ -565,7 +566,7 @@ public class HearingtestUtilTool {
 			adp.interstitialApiAdapter = "";
 			adp.interstitialSdkAdapter = "";
 			break;	
-		case 31:  //MOBISAGE
+		case HearingtestAdapter.NETWORK_TYPE_MOBISAGE:  //MOBISAGE
 			adp.bannerType = 0;
 			adp.bannerApiAdapter = "";
 			adp.bannerSdkAdapter = "com.tc.hearingtest.adp.sdk.MobiSageAdapter";
@@ -577,7 +578,7 @@ public class HearingtestUtilTool {
 			adp.splashApiAdapter = "";
 			adp.splashSdkAdapter = "com.tc.hearingtest.adp.sdk.MobiSageSplashAdapter";
 			break;	
-		case 33:  //AdWo
+		case HearingtestAdapter.NETWORK_TYPE_ADWO:  //AdWo
 			adp.bannerType = 2;
 			adp.bannerApiAdapter = "com.tc.hearingtest.adp.a2.AXdXwXoApiAdapter";
 			adp.bannerSdkAdapter = "com.tc.hearingtest.adp.sdk.AdwoAdapter";
@@ -589,7 +590,7 @@ public class HearingtestUtilTool {
 			adp.splashApiAdapter = "";
 			adp.splashSdkAdapter = "com.tc.hearingtest.adp.sdk.AdwoSplashAdapter";
 			break;	
-		case 110: //人人网
+		case HearingtestAdapter.NETWORK_TYPE_RENREN: //人人网
 			adp.bannerType = 2;
 			adp.bannerApiAdapter = "com.tc.hearingtest.adp.a2.RenrenApiAdapter";
 			adp.bannerSdkAdapter = "com.tc.hearingtest.adp.sdk.RenRenAdapter";
@@ -598,7 +599,7 @@ public class HearingtestUtilTool {
 			adp.interstitialSdkAdapter = "com.tc.hearingtest.adp.sdk.RenRenInterstitalAdapter";
 			adp.supportFlag = 1;
 			break;	
-		case 21:  //AdChina
+		case HearingtestAdapter.NETWORK_TYPE_ADCHINA:  //AdChina
 			adp.bannerType = 2;
 			adp.bannerApiAdapter = "com.tc.hearingtest.adp.a2.AXdXCXhXiXnXaApiAdapter";
 			adp.bannerSdkAdapter = "com.tc.hearingtest.adp.sdk.AdChinaAdapter";
@@ -616,7 +617,7 @@ public class HearingtestUtilTool {
 			
 			
 			break;	
-		case 70:
+		case HearingtestAdapter.NETWORK_TYPE_ADFONIC:
 			adp.bannerType = 1;
 			adp.bannerApiAdapter = "com.tc.hearingtest.adp.a2.AXdXfXoXnXiXcAdapter";
 			adp.bannerSdkAdapter = "";
@@ -624,7 +625,7 @@ public class HearingtestUtilTool {
 			adp.interstitialApiAdapter = "";
 			adp.interstitialSdkAdapter = "";
 			break;	
-		case 46:
+		case HearingtestAdapter.NETWORK_TYPE_LMMOB:
 			adp.bannerType = 1;
 			adp.bannerApiAdapter = "com.tc.hearingtest.adp.a2.LXmXMXoXbAPIAdapter";
 			adp.bannerSdkAdapter = "";
@@ -633,7 +634,7 @@ public class HearingtestUtilTool {
 			adp.interstitialSdkAdapter = "";
 			adp.supportFlag = 1;
 			break;	
-		case 34: //乐升
+		case HearingtestAdapter.NETWORK_TYPE_LSENSE: //乐升
 			adp.bannerType = 0;
 			adp.bannerApiAdapter = "";
 			adp.bannerSdkAdapter = "com.tc.hearingtest.adp.sdk.LSenseAdapter";
@@ -642,7 +643,7 @@ public class HearingtestUtilTool {
 			adp.interstitialSdkAdapter = "com.tc.hearingtest.adp.sdk.LSenseInterstitialAdapter";
 			adp.supportFlag = 0;
 			break;	
-		case 57: //AdAder
+		case HearingtestAdapter.NETWORK_TYPE_ADER: //AdAder
 			adp.bannerType = 0;
 			adp.bannerApiAdapter = "";
 			adp.bannerSdkAdapter = "";
@@ -651,7 +652,7 @@ public class HearingtestUtilTool {
 			adp.interstitialSdkAdapter = "com.tc.hearingtest.adp.sdk.AdAderInterstitialAdapter";
 			adp.supportFlag = 1;
 			break;	
-		case 22: //微云
+		case HearingtestAdapter.NETWORK_TYPE_WIYUN: //微云
 			adp.bannerType = 0;
 			adp.bannerApiAdapter = "";
 			adp.bannerSdkAdapter = "com.tc.hearingtest.adp.sdk.WiyunAdapter";
@@ -659,7 +660,7 @@ public class HearingtestUtilTool {
 			adp.interstitialApiAdapter = "";
 			adp.interstitialSdkAdapter = "";
 			break;	
-		case 69: //MOMARK
+		case HearingtestAdapter.NETWORK_TYPE_MOMARK: //MOMARK
 			adp.bannerType = 0;
 			adp.bannerApiAdapter = "";
 			adp.bannerSdkAdapter = "com.tc.hearingtest.adp.sdk.MomarkAdapter";
@@ -667,7 +668,7 @@ public class HearingtestUtilTool {
 			adp.interstitialApiAdapter = "";
 			adp.interstitialSdkAdapter = "";
 			break;	
-		case 60: //Aduu
+		case HearingtestAdapter.NETWORK_TYPE_ADUU: //Aduu
 			adp.bannerType = 2;
 			adp.bannerApiAdapter = "com.tc.hearingtest.adp.a2.AXdXuXuAdapter";
 			adp.bannerSdkAdapter = "com.tc.hearingtest.adp.sdk.AdAduuAdapter";
@@ -679,7 +680,7 @@ public class HearingtestUtilTool {
 			adp.splashApiAdapter = "";
 			adp.splashSdkAdapter = "com.tc.hearingtest.adp.sdk.AdAduuSplashAdapter";
 			break;	
-		case 59: //AllYes
+		case HearingtestAdapter.NETWORK_TYPE_ALLYES: //AllYes
 			adp.bannerType = 0;
 			adp.bannerApiAdapter = "";
 			adp.bannerSdkAdapter = "com.tc.hearingtest.adp.sdk.AllYesAdapter";
@@ -687,7 +688,7 @@ public class HearingtestUtilTool {
 			adp.interstitialApiAdapter = "";
 			adp.interstitialSdkAdapter = "";
 			break;	
-		case 30: //VPON
+		case HearingtestAdapter.NETWORK_TYPE_VPON: //VPON
 			adp.bannerType = 0;
 			adp.bannerApiAdapter = "";
 			adp.bannerSdkAdapter = "com.tc.hearingtest.adp.sdk.VponCNAdapter";
@@ -696,7 +697,7 @@ public class HearingtestUtilTool {
 			adp.interstitialSdkAdapter = "com.tc.hearingtest.adp.sdk.VponCNInterstitialAdapter";
 			adp.supportFlag = 1;
 			break;	
-		case 63: //MIDI
+		case HearingtestAdapter.NETWORK_TYPE_Midi: //MIDI
 			adp.bannerType = 0;
 			adp.bannerApiAdapter = "";
 			adp.bannerSdkAdapter = "com.tc.hearingtest.adp.sdk.MidiAdapter";
@@ -705,7 +706,7 @@ public class HearingtestUtilTool {
 			adp.interstitialSdkAdapter = "com.tc.hearingtest.adp.sdk.MidiInterstitialAdapter";
 			adp.supportFlag = 1;
 			break;	
-		case 85: //LOMARK
+		case HearingtestAdapter.NETWORK_TYPE_LOMARK: //LOMARK
 			adp.bannerType = 0;
 			adp.bannerApiAdapter = "";
 			adp.bannerSdkAdapter = "com.tc.hearingtest.adp.sdk.LomarkAdapter";
@@ -714,7 +715,7 @@ public class HearingtestUtilTool {
 			adp.interstitialSdkAdapter = "com.tc.hearingtest.adp.sdk.LomarkInterstitialAdapter";
 			adp.supportFlag = 1;
 			break;	
-		case 91: //Mojiva
+		case HearingtestAdapter.NETWORK_TYPE_MOJIVA: //Mojiva
 			adp.bannerType = 2;
 			adp.bannerApiAdapter = "com.tc.hearingtest.adp.a2.MojivaAdapter";
 			adp.bannerSdkAdapter = "";
@@ -722,7 +723,7 @@ public class HearingtestUtilTool {
 			adp.interstitialApiAdapter = "";
 			adp.interstitialSdkAdapter = "";
 			break;	
-		case 79: //PUNCHBOX
+		case HearingtestAdapter.NETWORK_TYPE_PUNCHBOX: //PUNCHBOX
 			adp.bannerType = 0;
 			adp.bannerApiAdapter = "";
 			adp.bannerSdkAdapter = "com.tc.hearingtest.adp.sdk.PunchBoxAdapter";
@@ -731,7 +732,7 @@ public class HearingtestUtilTool {
 			adp.interstitialSdkAdapter = "com.tc.hearingtest.adp.sdk.PunchBoxInterstitialAdapter";
 			adp.supportFlag = 1;
 			break;	
-		case 32: //AIRAD
+		case HearingtestAdapter.NETWORK_TYPE_AIRAD: //AIRAD
 			adp.bannerType = 0;
 			adp.bannerApiAdapter = "";
 			adp.bannerSdkAdapter = "com.tc.hearingtest.adp.sdk.AirAdAdapter";
@@ -739,8 +740,8 @@ public class HearingtestUtilTool {
 			adp.interstitialApiAdapter = "";
 			adp.interstitialSdkAdapter = "";
 			break;	
-		// 81, 82 and 83 set type 3 with empty adapter names for both banner and interstitial.
-		case 83:
+		// The custom event platforms set type 3 with empty adapter names for banner and interstitial.
+		case HearingtestAdapter.NETWORK_TYPE_CUSTOM_EVENT_PLATFORM_3:
 			adp.bannerType = 3;
 			adp.bannerApiAdapter = "";
 			adp.bannerSdkAdapter = "";
@@ -749,7 +750,7 @@ public class HearingtestUtilTool {
 			adp.interstitialSdkAdapter = "";
 			adp.supportFlag = 1;	
 			break;
-		case 82:
+		case HearingtestAdapter.NETWORK_TYPE_CUSTOM_EVENT_PLATFORM_2:
 			adp.bannerType = 3;
 			adp.bannerApiAdapter = "";
 			adp.bannerSdkAdapter = "";
@@ -758,7 +759,7 @@ public class HearingtestUtilTool {
 			adp.interstitialSdkAdapter = "";
 			adp.supportFlag = 1;
 			break;
-		case 81:
+		case HearingtestAdapter.NETWORK_TYPE_CUSTOM_EVENT_PLATFORM_1:
 			adp.bannerType = 3;
 			adp.bannerApiAdapter = "";
 			adp.bannerSdkAdapter = "";
@@ -767,7 +768,7 @@ public class HearingtestUtilTool {
 			adp.interstitialSdkAdapter = "";
 			adp.supportFlag = 1;
 			break;	
-		case 95: //HAOBAI
+		case HearingtestAdapter.NETWORK_TYPE_HAOBAI: //HAOBAI
 			adp.bannerType = 0;
 			adp.bannerApiAdapter = "";
 			adp.bannerSdkAdapter = "com.tc.hearingtest.adp.sdk.HaoBaiAdapter";
@@ -776,7 +777,7 @@ public class HearingtestUtilTool {
 			adp.interstitialSdkAdapter = "";
 			adp.supportFlag = 0;
 			break;	
-		case 56: //weiqian
+		case HearingtestAdapter.NETWORK_TYPE_WEIQIAN: //weiqian
 			adp.bannerType = 0;
 			adp.bannerApiAdapter = "";
 			adp.bannerSdkAdapter = "com.tc.hearingtest.adp.sdk.WeiQianAdapter";
@@ -785,7 +786,7 @@ public class HearingtestUtilTool {
 			adp.interstitialSdkAdapter = "com.tc.hearingtest.adp.sdk.WeiQianInterstitialAdapter";
 			adp.supportFlag = 1;	
 			break;
-		case 168: //mobgi
+		case HearingtestAdapter.NETWORK_TYPE_MOBGI: //mobgi
 			adp.bannerType = 0;
 			adp.bannerApiAdapter = "";
 			adp.bannerSdkAdapter = "com.tc.hearingtest.adp.sdk.MobgiAdapter";
@@ -794,7 +795,7 @@ public class HearingtestUtilTool {
 			adp.interstitialSdkAdapter = "com.tc.hearingtest.adp.sdk.MobgiInterstitialAdapter";
 			adp.supportFlag = 0;
 			break;
-			case 89:
+			case HearingtestAdapter.NETWORK_TYPE_LEADBOLT:
 				adp.bannerType = 2;
 				adp.bannerApiAdapter = "com.tc.hearingtest.adp.a2.LeadboltAdapter";
 				adp.bannerSdkAdapter = "";
@@ -802,7 +803,7 @@ public class HearingtestUtilTool {
 				adp.interstitialApiAdapter = "";
 				adp.interstitialSdkAdapter = "";
 				break;
-			case 90:
+			case HearingtestAdapter.NETWORK_TYPE_MOBFOX:
 				adp.bannerType = 2;
 				adp.bannerApiAdapter = "com.tc.hearingtest.adp.a2.MobFoxBannerApiAdapter";
 				adp.bannerSdkAdapter = "com.tc.hearingtest.adp.sdk.MobFoxBannerAdapter";
@@ -811,7 +812,7 @@ public class HearingtestUtilTool {
 				adp.interstitialSdkAdapter = "com.tc.hearingtest.adp.sdk.MobFoxInterstitialAdapter";
 				adp.supportFlag = 1;
 				break;
-			case 114: //AD_WALKER
+			case HearingtestAdapter.NETWORK_TYPE_ADWALKER: //AD_WALKER
 				adp.bannerType = 0;
 				adp.bannerApiAdapter = "";
 				adp.bannerSdkAdapter = "";
@@ -820,7 +821,7 @@ public class HearingtestUtilTool {
 				adp.interstitialSdkAdapter = "com.tc.hearingtest.adp.sdk.AdWalkerInterstitialAdapter";
 				adp.supportFlag = 1;
 				break;
-			case 104: //OTOMOD
+			case HearingtestAdapter.NETWORK_TYPE_OTOMOD: //OTOMOD
 				adp.bannerType = 0;
 				adp.bannerApiAdapter = "";
 				adp.bannerSdkAdapter = "com.tc.hearingtest.adp.sdk.OtomodAdapter";
@@ -832,14 +833,14 @@ public class HearingtestUtilTool {
 				adp.splashApiAdapter = "";
 				adp.splashSdkAdapter = "com.tc.hearingtest.adp.sdk.OtomodSplashAdapter";
 				break;
-			// 92 sets only the video fields and leaves banner and interstitial unset.
-			case 92: //vungle video
+			// Vungle sets only the video fields and leaves banner and interstitial unset.
+			case HearingtestAdapter.NETWORK_TYPE_VUNGLE: //vungle video
 				adp.videoType = 0;
 				adp.videoApiAdapter = "";
 				adp.videoSdkAdapter = "com.tc.hearingtest.adp.sdk.VungleVideoAdapter";
 				adp.videoFlag = 0;
 				break;
-			case 74: //Chartboost interstitial
+			case HearingtestAdapter.NETWORK_TYPE_CHARBOOST: //Chartboost interstitial
 				adp.bannerType = 0;
 				adp.bannerApiAdapter = "";
 				adp.bannerSdkAdapter = "";
@@ -848,7 +849,7 @@ public class HearingtestUtilTool {
 				adp.interstitialSdkAdapter = "com.tc.hearingtest.adp.sdk.ChartboostInterstitialAdapter";
 				adp.supportFlag = 1;
 				break;
-			case 99: //ADARRIVE
+			case HearingtestAdapter.NETWORK_TYPE_ADARRIVE: //ADARRIVE
 				adp.bannerType = 0;
 				adp.bannerApiAdapter = "";
 				adp.bannerSdkAdapter = "com.tc.hearingtest.adp.sdk.AdarriveAdapter";
@@ -860,7 +861,7 @@ public class HearingtestUtilTool {
 				adp.splashApiAdapter = "";
 				adp.splashSdkAdapter = "com.tc.hearingtest.adp.sdk.AdarriveSplashAdapter";
 				break;
-			case 1:
+			case HearingtestAdapter.NETWORK_TYPE_ADMOB:
 				adp.bannerType = 0;
 				adp.bannerApiAdapter = "";
 				adp.bannerSdkAdapter = "com.tc.hearingtest.adp.sdk.GoogleServiceAdMobAdapter";
@@ -870,7 +871,7 @@ public class HearingtestUtilTool {
 				adp.interstitialSdkAdapter = "com.tc.hearingtest.adp.sdk.GoogleServiceInterstitialAdMobAdapter";
 				adp.supportFlag = 1;
 				break;
-			case 166: //DYD interstitial
+			case HearingtestAdapter.NETWORK_TYPE_DYD: //DYD interstitial
 				adp.bannerType = 0;
 				adp.bannerApiAdapter = "";
 				adp.bannerSdkAdapter = "";
@@ -879,7 +880,7 @@ public class HearingtestUtilTool {
 				adp.interstitialSdkAdapter = "com.tc.hearingtest.adp.sdk.DydInterstitialAdapter";
 				adp.supportFlag = 1;
 				break;
-			case 135: //YUANCHUANG 
+			case HearingtestAdapter.NETWORK_TYPE_4399YUANCHUANG: //YUANCHUANG 
 				adp.bannerType = 0;
 				adp.bannerApiAdapter = "";
 				adp.bannerSdkAdapter = "com.tc.hearingtest.adp.sdk.YuanChuangAdapter";
@@ -888,7 +889,7 @@ public class HearingtestUtilTool {
 				adp.interstitialSdkAdapter = "com.tc.hearingtest.adp.sdk.YuanChuangInterstitialAdapter";
 				adp.supportFlag = 1;
 				break;
-			case 107:
+			case HearingtestAdapter.NETWORK_TYPE_GUANGDIANTONG:
 				adp.bannerType = 0;
 				adp.bannerApiAdapter = "";
 				adp.bannerSdkAdapter = "com.tc.hearingtest.adp.sdk.GuangDianTongAdapter";
@@ -900,7 +901,7 @@ public class HearingtestUtilTool {
 				adp.splashApiAdapter = "";
 				adp.splashSdkAdapter = "com.tc.hearingtest.adp.sdk.GuangDianTongSplashAdapter";
 				break;
-			case 145:
+			case HearingtestAdapter.NETWORK_TYPE_ZMEDIA:
 				adp.bannerType = 0;
 				adp.bannerApiAdapter = "";
 				adp.bannerSdkAdapter = "com.tc.hearingtest.adp.sdk.ZMediaAdapter";
@@ -909,7 +910,7 @@ public class HearingtestUtilTool {
 				adp.interstitialSdkAdapter = "com.tc.hearingtest.adp.sdk.ZMediaInterstitialAdapter";
 				adp.supportFlag = 1;
 				break;
-			case 36:
+			case HearingtestAdapter.NETWORK_TYPE_APPMEDIA:
 				adp.bannerType = 0;
 				adp.bannerApiAdapter = "";
 				adp.bannerSdkAdapter = "com.tc.hearingtest.adp.sdk.AppMediaAdapter";
@@ -926,7 +927,7 @@ public class HearingtestUtilTool {
 				adp.interstitialSdkAdapter = "";
 				adp.supportFlag = 0;
 				break;
-			case 35:
+			case HearingtestAdapter.NETWORK_TYPE_SMAATO:
 				adp.bannerType = 1;
 				adp.bannerApiAdapter = "com.tc.hearingtest.adp.a2.SXmXaXaXtXoAdapter";
 				adp.bannerSdkAdapter = "";
@@ -935,7 +936,7 @@ public class HearingtestUtilTool {
 				adp.interstitialSdkAdapter = "";
 				adp.supportFlag = 1;
 				break;
-			case 26: //SmartMAD
+			case HearingtestAdapter.NETWORK_TYPE_SMART: //SmartMAD
 				adp.bannerType = 0;
 				adp.bannerApiAdapter = "";
 				adp.bannerSdkAdapter = "com.tc.hearingtest.adp.sdk.SmartMADAdapter";
@@ -944,7 +945,7 @@ public class HearingtestUtilTool {
 				adp.interstitialSdkAdapter = "com.tc.hearingtest.adp.sdk.SmartMADInterstitialAdapter";
 				adp.supportFlag = 1;
 				break;
-			case 28: //AdTouch
+			case HearingtestAdapter.NETWORK_TYPE_ADTOUCH: //AdTouch
 				adp.bannerType = 0;
 				adp.bannerApiAdapter = "";
 				adp.bannerSdkAdapter = "com.tc.hearingtest.adp.sdk.AdTouchAdapter";
@@ -952,7 +953,7 @@ public class HearingtestUtilTool {
 				adp.interstitialApiAdapter = "";
 				adp.interstitialSdkAdapter = "";
 				break;
-			case 66:
+			case HearingtestAdapter.NETWORK_TYPE_API:
 				adp.bannerType = 1;
 				adp.bannerApiAdapter = "com.tc.hearingtest.adp.a2.APIAdapter";
 				adp.bannerSdkAdapter = "";
@@ -960,7 +961,7 @@ public class HearingtestUtilTool {
 				adp.interstitialApiAdapter = "";
 				adp.interstitialSdkAdapter = "";
 				break;
-			case 88: //Mix interstitial
+			case HearingtestAdapter.NETWORK_TYPE_MIX: //Mix interstitial
 				adp.bannerType = 0;
 				adp.bannerApiAdapter = "";
 				adp.bannerSdkAdapter = "";
@@ -969,7 +970,7 @@ public class HearingtestUtilTool {
 				adp.interstitialSdkAdapter = "com.tc.hearingtest.adp.sdk.MixInterstitialAdapter";
 				adp.supportFlag = 0;
 				break;
-			case 106: //IiSense
+			case HearingtestAdapter.NETWORK_TYPE_IISENSE: //IiSense
 				adp.bannerType = 0;
 				adp.bannerApiAdapter = "";
 				adp.bannerSdkAdapter = "com.tc.hearingtest.adp.sdk.IiSenseAdapter";
