@@ -65,7 +65,7 @@ final class CheckedChangeListener implements RadioGroup.OnCheckedChangeListener 
 
         // The message is queued on this thread, so the fields set here and below are in place
         // before the handler runs.
-        activity.mHandler.obtainMessage(3).sendToTarget();
+        activity.mHandler.obtainMessage(HearingHistoryActivity.MSG_SPECAILFIED_FREQUENCE).sendToTarget();
 
         HearingHistoryActivity.mSpecifiedCheckedId = checkedId;
     }

@@ -59,11 +59,11 @@ public class HearingHistoryActivity extends BaseActivity implements HearingtestL
 	private RadioGroup mFrequenceGroup;
 	private boolean mShowText;
 
-	private final int MSG_HISTORY = 1;
-	private final int MSG_MUTIPLE = 2;
-	private final int MSG_SPECAILFIED_FREQUENCE = 3;
-	private final int MSG_PREV_DATA = 4;
-	private final int MSG_NEXT_DATA = 5;
+	static final int MSG_HISTORY = 1;
+	static final int MSG_MUTIPLE = 2;
+	static final int MSG_SPECAILFIED_FREQUENCE = 3;
+	static final int MSG_PREV_DATA = 4;
+	static final int MSG_NEXT_DATA = 5;
 	int mCursorCount;
 
 	/**

@@ -24,7 +24,7 @@ final class HistoryHandler extends Handler {
         switch (msg.what) {
         // Single-record mode: starts at the newest record with Next disabled; Prev only when more
         // than one exists.
-        case 1:
+        case HearingHistoryActivity.MSG_HISTORY:
             if (activity.mCursor == null || activity.mCursor.isClosed() || activity.mCursor.getCount() == 0) {
 
                 if (activity.mCursor != null && activity.mCursor.getCount() == 0) {
@@ -53,7 +53,7 @@ final class HistoryHandler extends Handler {
             break;
 
         // Recent-tests chart shows a window of three records.
-        case 2:
+        case HearingHistoryActivity.MSG_MUTIPLE:
             if (activity.mCursor == null || activity.mCursor.isClosed() || activity.mCursor.getCount() == 0) {
                 activity.mInfo.setTextSize(30);
                 activity.mInfo.setVisibility(View.VISIBLE);
@@ -81,8 +81,8 @@ final class HistoryHandler extends Handler {
             break;
 
         // Trend mode uses a window of SinWaveCache.frequencies.length records; mCurHzColumn holds
-        // the frequency key set by RadioCheckListener.
-        case 3:
+        // the frequency key set by CheckedChangeListener.
+        case HearingHistoryActivity.MSG_SPECAILFIED_FREQUENCE:
             if (activity.mCursor == null || activity.mCursor.isClosed() || activity.mCursor.getCount() == 0) {
                 activity.mInfo.setText(R.string.no_record);
                 activity.mBtnNext.setEnabled(false);
@@ -108,10 +108,10 @@ final class HistoryHandler extends Handler {
             activity.mInfo.setVisibility(View.VISIBLE);
             break;
 
-        case 4:
+        case HearingHistoryActivity.MSG_PREV_DATA:
             // A missing, closed or empty cursor ignores navigation.
-            if (activity.mCursor == null || activity.mCursor.isClosed() || activity.mCursor.getCount() == 0) {
-            } else {
+            if (activity.mCursor != null && !activity.mCursor.isClosed() && activity.mCursor.getCount() != 0) {
+                final int currentPosition;
                 switch (ImageUtil.displayMode) {
                 case 1:
                     if (activity.mCursor.moveToPrevious()) {
@@ -129,11 +129,11 @@ final class HistoryHandler extends Handler {
                     break;
 
                 case 2:
-                    final int currentPosition1 = activity.mCursor.getPosition();
+                    currentPosition = activity.mCursor.getPosition();
 
                     // Steps back one window, clamping at the first record, where Prev is disabled.
-                    if (currentPosition1 - 3 >= 0) {
-                        activity.mCursor.moveToPosition(currentPosition1 - 3);
+                    if (currentPosition - 3 >= 0) {
+                        activity.mCursor.moveToPosition(currentPosition - 3);
 
                         if (activity.mCursor.getPosition() > 0) {
                             activity.mBtnPrev.setEnabled(true);
@@ -152,10 +152,10 @@ final class HistoryHandler extends Handler {
                     break;
 
                 case 3:
-                    final int currentPosition3 = activity.mCursor.getPosition();
+                    currentPosition = activity.mCursor.getPosition();
 
-                    if (currentPosition3 - SinWaveCache.frequencies.length >= 0) {
-                        activity.mCursor.moveToPosition(currentPosition3 - SinWaveCache.frequencies.length);
+                    if (currentPosition - SinWaveCache.frequencies.length >= 0) {
+                        activity.mCursor.moveToPosition(currentPosition - SinWaveCache.frequencies.length);
 
                         if (activity.mCursor.getPosition() > 0) {
                             activity.mBtnPrev.setEnabled(true);
@@ -176,10 +176,9 @@ final class HistoryHandler extends Handler {
             }
             break;
 
-        case 5:
-            if (activity.mCursor == null || activity.mCursor.isClosed() || activity.mCursor.getCount() == 0) {
-            } else {
-                final int currentPosition2;
+        case HearingHistoryActivity.MSG_NEXT_DATA:
+            if (activity.mCursor != null && !activity.mCursor.isClosed() && activity.mCursor.getCount() != 0) {
+                final int currentPosition;
                 switch (ImageUtil.displayMode) {
                 case 1:
                     if (activity.mCursor.moveToNext()) {
@@ -197,13 +196,13 @@ final class HistoryHandler extends Handler {
                     break;
 
                 case 2:
-                    currentPosition2 = activity.mCursor.getPosition();
+                    currentPosition = activity.mCursor.getPosition();
 
                     // Advances a window unless that would pass the last full window, then snaps to
                     // it. With 10 records, position 1 moves to 4, and position 4 snaps to 7 with
                     // Next disabled.
-                    if (currentPosition2 + 3 < activity.mCursorCount - 3) {
-                        activity.mCursor.moveToPosition(currentPosition2 + 3);
+                    if (currentPosition + 3 < activity.mCursorCount - 3) {
+                        activity.mCursor.moveToPosition(currentPosition + 3);
                         activity.mBtnNext.setEnabled(true);
                         activity.mBtnPrev.setEnabled(true);
                     } else {
@@ -216,10 +215,10 @@ final class HistoryHandler extends Handler {
                     break;
 
                 case 3:
-                    currentPosition2 = activity.mCursor.getPosition();
+                    currentPosition = activity.mCursor.getPosition();
 
-                    if (currentPosition2 + SinWaveCache.frequencies.length < activity.mCursorCount - SinWaveCache.frequencies.length) {
-                        activity.mCursor.moveToPosition(currentPosition2 + SinWaveCache.frequencies.length);
+                    if (currentPosition + SinWaveCache.frequencies.length < activity.mCursorCount - SinWaveCache.frequencies.length) {
+                        activity.mCursor.moveToPosition(currentPosition + SinWaveCache.frequencies.length);
                         activity.mBtnNext.setEnabled(true);
                         activity.mBtnPrev.setEnabled(true);
                     } else {

@@ -33,15 +33,15 @@ final class QueryTask extends AsyncTask<Object, Object, Object> {
         // A mode outside 1-3 sends no message, so nothing is drawn.
         switch (ImageUtil.displayMode) {
         case 1:
-            activity.mHandler.obtainMessage(1).sendToTarget();
+            activity.mHandler.obtainMessage(HearingHistoryActivity.MSG_HISTORY).sendToTarget();
             break;
 
         case 2:
-            activity.mHandler.obtainMessage(2).sendToTarget();
+            activity.mHandler.obtainMessage(HearingHistoryActivity.MSG_MUTIPLE).sendToTarget();
             break;
 
         case 3:
-            activity.mHandler.obtainMessage(3).sendToTarget();
+            activity.mHandler.obtainMessage(HearingHistoryActivity.MSG_SPECAILFIED_FREQUENCE).sendToTarget();
             break;
         }
     }
