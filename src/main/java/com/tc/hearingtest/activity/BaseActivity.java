@@ -169,11 +169,11 @@ public class BaseActivity extends Activity implements GestureDetector.OnGestureL
         btn.setVisibility(View.VISIBLE);
         btn.setOnClickListener(this);
         
-        mMenuBtn = (View) findViewById(R.id.right_btn);
+        mMenuBtn = findViewById(R.id.right_btn);
         mMenuBtn.setVisibility(View.VISIBLE);
         mMenuBtn.setOnClickListener(this);
         
-        mTopRed = (View) findViewById(R.id.new_red);
+        mTopRed = findViewById(R.id.new_red);
         
         // 读取所要显示的红色小圆点标识
         mShowHistory = com.tc.tcframework.a.a.a(this, "show_history", true);
@@ -235,7 +235,7 @@ public class BaseActivity extends Activity implements GestureDetector.OnGestureL
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         
         DisplayMetrics dm = new DisplayMetrics();
-        ((Activity)this).getWindowManager().
+        getWindowManager().
                 getDefaultDisplay().getMetrics(dm);
 
         // A swipe must travel more than a third of the screen width. On a 1080 px wide screen that

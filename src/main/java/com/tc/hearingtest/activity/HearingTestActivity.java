@@ -5,6 +5,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.Configuration;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Build;
@@ -52,7 +53,7 @@ public class HearingTestActivity extends BaseActivity implements
 	private static final int MIN_VOLUME = 5;
 	/**
 	 * State is static so the selected frequency, volume and results survive the activity being
-	 * recreated. mCurHZ must always equal RATES[mRateIdx]; both are updated together in onClick.
+	 * recreated. mCurHZ must always equal PcmToneCache.frequencies[mRateIdx]; both are updated together in onClick.
 	 */
 	private static int mRateIdx = 0, mCurHZ = PcmToneCache.frequencies[mRateIdx];
 	private static int mCurVolume = MIN_VOLUME;
@@ -89,7 +90,7 @@ public class HearingTestActivity extends BaseActivity implements
 			} else {
 				mAudioTrackManager = new AudioTrackToneGenerator();
 			}
-			mAudioTrackManager.setVolume((float) mCurVolume);
+			mAudioTrackManager.setVolume(mCurVolume);
 			mAudioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 		}
 
@@ -198,14 +199,14 @@ public class HearingTestActivity extends BaseActivity implements
 			mCurHZ = PcmToneCache.frequencies[--mRateIdx];
 			mTVCurHz.setText(mCurHZ + " Hz");
 			// On KitKat the playing thread reads mCurHZ every loop, so a new frequency is picked
-			// up there without calling b directly.
+			// up there without calling play directly.
 			if (mIsPlay && !mIsSDK19) {
 				mAudioTrackManager.play(mCurHZ);
 			}
 			break;
 		case R.id.higher:
 			// As with "lower", the upper bound is kept only by disabling "higher" at the last
-			// index of RATES.
+			// index of PcmToneCache.frequencies.
 			mCurHZ = PcmToneCache.frequencies[++mRateIdx];
 			mTVCurHz.setText(mCurHZ + " Hz");
 			if (mIsPlay && !mIsSDK19) {
@@ -217,7 +218,7 @@ public class HearingTestActivity extends BaseActivity implements
 				// Volume moves in steps of MIN_VOLUME (5) between 5 and 100, e.g. 5, 10, 15 up to
 				// 100; the up and down buttons are disabled at the ends.
 				mCurVolume -= MIN_VOLUME;
-				mAudioTrackManager.setVolume((float) mCurVolume);
+				mAudioTrackManager.setVolume(mCurVolume);
 				mTVCurVolume.setText(mCurVolume + " db");
 				setSoundPoolChanel();
 			}
@@ -225,7 +226,7 @@ public class HearingTestActivity extends BaseActivity implements
 		case R.id.volume_up:
 			if (mCurVolume < MAX_VOLUME) {
 				mCurVolume += MIN_VOLUME;
-				mAudioTrackManager.setVolume((float) mCurVolume);
+				mAudioTrackManager.setVolume(mCurVolume);
 				mTVCurVolume.setText(mCurVolume + " db");
 				setSoundPoolChanel();
 			}
@@ -315,7 +316,7 @@ public class HearingTestActivity extends BaseActivity implements
 			} else {
 				mCurVolume = volume;
 			}
-			mAudioTrackManager.setVolume((float) mCurVolume);
+			mAudioTrackManager.setVolume(mCurVolume);
 			mTVCurVolume.setText(mCurVolume + " db");
 			break;
 		case R.id.play:
@@ -521,9 +522,9 @@ public class HearingTestActivity extends BaseActivity implements
 		View view = findViewById(R.id.main_layout);
 		view.setDrawingCacheEnabled(true);
 		view.buildDrawingCache();
-		// The boolean argument is true when the orientation is portrait (value 1).
+		// The boolean argument is true when the orientation is portrait.
 		ImageUtil.saveBitmap(this, view.getDrawingCache(), getResources()
-				.getConfiguration().orientation == 1);
+				.getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT);
 		view.setDrawingCacheEnabled(false);
 		mChart.destroyDrawingCache();
 		return ImageUtil.tempImagePath;
