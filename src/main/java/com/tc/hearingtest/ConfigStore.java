@@ -44,12 +44,12 @@ public final class ConfigStore {
 
         // An oversized minimum width stretches the sheet to the full window width.
         dialogContent.setMinimumWidth(10000);
-        WindowManager.LayoutParams mWindowManagerLayoutParams = dialog.getWindow().getAttributes();
-        mWindowManagerLayoutParams.x = 0;
-        mWindowManagerLayoutParams.y = -1000;
+        WindowManager.LayoutParams windowParams = dialog.getWindow().getAttributes();
+        windowParams.x = 0;
+        windowParams.y = -1000;
         // Anchors the sheet at the bottom of the screen.
-        mWindowManagerLayoutParams.gravity = Gravity.BOTTOM;
-        dialog.onWindowAttributesChanged(mWindowManagerLayoutParams);
+        windowParams.gravity = Gravity.BOTTOM;
+        dialog.onWindowAttributesChanged(windowParams);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(dialogContent);
 

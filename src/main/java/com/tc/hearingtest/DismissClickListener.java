@@ -8,18 +8,18 @@ import android.view.View;
  */
 final class DismissClickListener implements View.OnClickListener {
 
-	private final String key;
+	private final String imagePath;
 
 	private final Dialog dialog;
 
-	DismissClickListener(String key, Dialog dialog) {
-		this.key = key;
+	DismissClickListener(String imagePath, Dialog dialog) {
+		this.imagePath = imagePath;
 		this.dialog = dialog;
 	}
 
 	@Override
 	public final void onClick(View v) {
-		ConfigStore.shareImageToWeChat(key, true);
+		ConfigStore.shareImageToWeChat(imagePath, true);
 		dialog.dismiss();
 	}
 }

@@ -84,7 +84,7 @@ public class HearingChartEnhance extends HearingChart {
 		invalidate();
 	}
 
-	public final void setDateValuesFromCursor(Cursor cursor, String dateRow) {
+	public final void setDateValuesFromCursor(Cursor cursor, String column) {
 		if (cursor != null && cursor.getCount() != 0) {
 			// moveToPrevious followed by moveToNext makes the first read the current row; later
 			// slots take the rows after it. Slots past the last row get "" and 0. The position is
@@ -96,7 +96,7 @@ public class HearingChartEnhance extends HearingChart {
 					dateLabels[i] = dateFormat.format(cursor.getLong(cursor
 							.getColumnIndex("date")));
 					rowValues[i] = cursor.getInt(cursor
-							.getColumnIndex(dateRow));
+							.getColumnIndex(column));
 				} else {
 					dateLabels[i] = "";
 					rowValues[i] = 0;

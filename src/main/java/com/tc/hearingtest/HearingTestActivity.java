@@ -156,7 +156,7 @@ public class HearingTestActivity extends BaseActivity implements View.OnClickLis
         }
 
         // The receiver is registered here and again in every onStart. onStop unregisters it once.
-        headsetReceiver = new HeadsetReceiver(this, (byte) 0);
+        headsetReceiver = new HeadsetReceiver(this);
         headsetFilter = new IntentFilter();
         headsetFilter.addAction("android.intent.action.HEADSET_PLUG");
         registerReceiver(headsetReceiver, headsetFilter);

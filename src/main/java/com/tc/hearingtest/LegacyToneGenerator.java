@@ -39,11 +39,11 @@ public final class LegacyToneGenerator extends ToneGenerator {
     }
 
     @Override
-    public final void setFrequency(int mFrequence) {
-        // frequency starts at -1, so the first call always loads a table.
-        if (frequency != mFrequence) {
-            samples = (byte[]) SinWaveCache.getWaveTable().get(mFrequence);
-            frequency = mFrequence;
+    public final void setFrequency(int frequency) {
+        // this.frequency starts at -1, so the first call always loads a table.
+        if (this.frequency != frequency) {
+            samples = (byte[]) SinWaveCache.getWaveTable().get(frequency);
+            this.frequency = frequency;
             // The fewest samples that hold whole cycles at this frequency: 44100 / gcd(44100,
             // frequency), e.g. 147 samples (20 cycles) for 6000 Hz.
             sampleCount = 44100 / java.math.BigInteger.valueOf(44100)

@@ -14,10 +14,6 @@ final class HeadsetReceiver extends BroadcastReceiver {
         this.activity = activity;
     }
 
-    HeadsetReceiver(HearingTestActivity activity, byte unused) {
-        this(activity);
-    }
-
     @Override
     public final void onReceive(Context context, Intent intent) {
         // Without a "state" extra the broadcast is ignored.

@@ -49,8 +49,8 @@ public final class FlipAnimation extends Animation {
             listener.onProgress(interpolatedTime);
         }
         float fromDegrees = 0;
-        // Forward turns +180 degrees and backward turns -180; the final 0 is never reached.
-        float toDegrees = forward ? 180 : (!forward ? -180 : 0);
+        // Forward turns +180 degrees and backward turns -180.
+        float toDegrees = forward ? 180 : -180;
         float degrees = fromDegrees + ((toDegrees - fromDegrees) * interpolatedTime);
 
         // After the midpoint the angle is shifted back by 180 so the far side shows upright rather
