@@ -50,15 +50,15 @@ public final class FastRomConfigSource extends BaseConfigSource {
         }
         // The activity may already be collected; with no activity the local store cannot be read,
         // so the chain ends without trying the service.
-        Activity adsMogoLayout = (Activity) weakReference.get();
-        if (adsMogoLayout == null) {
+        Activity activity = (Activity) weakReference.get();
+        if (activity == null) {
             L.i("AdsMOGO SDK", "HearingtestConfigRomSourceFast refreshConfig adsMogoLayout is null");
             return;
         }
 
         // The ad type is turned into a string by concatenating it with "" before it is passed to
         // the loader.
-        HearingtestConfigData rom = RomConfigLoader.loadConfig(adsMogoLayout, configCenter.getAppid(), configCenter.getAdType() + "", configCenter.getCountryCode());
+        HearingtestConfigData rom = RomConfigLoader.loadConfig(activity, configCenter.getAppid(), configCenter.getAdType() + "", configCenter.getCountryCode());
         if (rom == null) {
             L.i("AdsMOGO SDK", "rom is null");
             // The flag records whether a stored config was found, and is set on both branches.

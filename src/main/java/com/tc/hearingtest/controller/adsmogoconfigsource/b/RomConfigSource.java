@@ -41,14 +41,14 @@ public final class RomConfigSource extends BaseConfigSource {
 			 L.e("AdsMOGO SDK", "weakReference is null");
 			return;
 		}
-		Activity adsMogoLayout = (Activity) weakReference.get();
-		if (adsMogoLayout == null) {
+		Activity activity = (Activity) weakReference.get();
+		if (activity == null) {
 			L.i("AdsMOGO SDK", "HearingtestConfigRomSourceFast refreshConfig adsMogoLayout is null");
 			return;
 		}
 		//从本地加载配置信息
 
-		HearingtestConfigData rom = RomConfigLoader.loadConfig(adsMogoLayout, configCenter.getAppid(),
+		HearingtestConfigData rom = RomConfigLoader.loadConfig(activity, configCenter.getAppid(),
 				configCenter.getAdType() + "", configCenter.getCountryCode());
 		// With no next source, even a found config is neither added nor cached; this branch only
 		// works in the middle of a chain.
