@@ -94,7 +94,7 @@ public class HearingtestUtilTool {
 	synchronized public static int checkAndUpdateMark(Context context, String packageName){
 		// The result starts as 1 (no usable mark) and is only lowered to 0, or raised to 2 or 3,
 		// once a stored mark has been compared with the current stamp.
-		int isFirstRun = 1;
+		int result = 1;
 		// The preference file name, and the sdcard folder name in writeMarkFile, are both built
 		// from this key. The ':' characters are removed so the key can be used as one path
 		// segment. Changing how the key is built loses every mark written under the old key.
@@ -108,7 +108,7 @@ public class HearingtestUtilTool {
 		// With no mark in the preferences, the sdcard copy decides the result. A mark therefore
 		// still counts when only the preferences were cleared.
 		if (TextUtils.isEmpty(time)) {
-			isFirstRun = checkSdcardMark(key,editor);
+			result = checkSdcardMark(key,editor);
 		}else {
 			// Index 1 is the stamp. The key is built from ids and package names, so it is expected
 			// not to contain the word "Delimiter"; if it did, index 1 would not be the stamp.
@@ -129,14 +129,14 @@ public class HearingtestUtilTool {
 				editor.putString("mark", nowTime);
 				editor.commit();
 				writeMarkFile(key, nowTime);
-				isFirstRun = 1;
+				result = 1;
 			}else if (nowDay > spDay) {
 				//跨天
 				String nowTime = spTime[0]+MARK_DELIMITER+date;
 				editor.putString("mark", nowTime);
 				editor.commit();
 				writeMarkFile(key, nowTime);
-				isFirstRun = 2;
+				result = 2;
 			}else {
 				// Within the same day, only a later hour re-stamps the mark and reports 3.
 				if (nowHour > spHour) {
@@ -145,20 +145,20 @@ public class HearingtestUtilTool {
 					editor.putString("mark", nowTime);
 					editor.commit();
 					writeMarkFile(key, nowTime);
-					isFirstRun = 3;
+					result = 3;
 				}else {
 					//同一个小时
 					if (Integer.parseInt(spTime[1]) == Integer.parseInt(date)) {
 						writeMarkFile(key, time);	
-						isFirstRun = 0;
+						result = 0;
 					}else {
-						isFirstRun = 0;
+						result = 0;
 					}
 				}
 			}
 		}
 	
-		return isFirstRun;
+		return result;
 	}
 	
 	/**
@@ -167,7 +167,7 @@ public class HearingtestUtilTool {
 	 * a new mark dated now and returns 1.
 	 */
 	private static int checkSdcardMark(String key,Editor editor) {
-		int isFirstRun = 1;
+		int result = 1;
 		String sdcardDir = GetUserInfo.getSDcardPath();
 		if (!TextUtils.isEmpty(sdcardDir)) {
 			String path = sdcardDir+"/MOGO_AUDIANCE";
@@ -215,14 +215,14 @@ public class HearingtestUtilTool {
 						editor.putString("mark", nowTime);
 						editor.commit();
 						writeMarkFile(key, nowTime);
-						isFirstRun = 1;
+						result = 1;
 					}else if (files.length >1){
 						//首次运行
 						String nowTime = key+MARK_DELIMITER+getDateStamp();
 						editor.putString("mark", nowTime);
 						editor.commit();
 						writeMarkFile(key, nowTime);
-						isFirstRun = 1;
+						result = 1;
 					}else {
 						// The file name is the mark text itself, so it is split and compared
 						// exactly as the preference value is in checkAndUpdateMark.
@@ -239,14 +239,14 @@ public class HearingtestUtilTool {
 							editor.putString("mark", tempTime);
 							editor.commit();
 							writeMarkFile(key, tempTime);
-							isFirstRun = 1;
+							result = 1;
 						}else if (nowDay > spDay) {
 							//跨天
 							String tempTime = spTime[0]+MARK_DELIMITER+date;
 							editor.putString("mark", tempTime);
 							editor.commit();
 							writeMarkFile(key, tempTime);
-							isFirstRun = 2;
+							result = 2;
 						}else {
 							if (nowHour > spHour) {
 								//同一天汇交
@@ -254,7 +254,7 @@ public class HearingtestUtilTool {
 								editor.putString("mark", tempTime);
 								editor.commit();
 								writeMarkFile(key, tempTime);
-								isFirstRun = 3;
+								result = 3;
 							}else {
 								// On an exact match, the mark read from the sdcard is copied back
 								// into the preferences. No file write is needed because the file
@@ -262,9 +262,9 @@ public class HearingtestUtilTool {
 								if (Integer.parseInt(spTime[1]) == Integer.parseInt(date)) {
 									editor.putString("mark", time);
 									editor.commit();	
-									isFirstRun = 0;
+									result = 0;
 								}else {
-									isFirstRun = 0;
+									result = 0;
 								}
 							}
 						}
@@ -276,10 +276,10 @@ public class HearingtestUtilTool {
 		} else {
 			editor.putString("mark", key+MARK_DELIMITER+getDateStamp());
 			editor.commit();
-			isFirstRun = 1;
+			result = 1;
 		}
 		
-		return isFirstRun;
+		return result;
 	}
 	
 	/**
