@@ -46,17 +46,17 @@ public class HearingtestSplash implements HearingtestConfigInterface {
 			gravity = Gravity.TOP;
 			if(widthAndheight.length > 1) {
 				if(HearingtestScreenCalc.getScreenIsHorizontal(activity))
-					height = (int) ((float)widthAndheight[0] * 0.7f);
+					height = (int) (widthAndheight[0] * 0.7f);
 				else
-					height = (int) ((float)widthAndheight[1] * 0.7f);
+					height = (int) (widthAndheight[1] * 0.7f);
 			}
 		} else if(hearingtestSplashMode.equals(HearingtestSplashMode.BOTTOM)) {
 			gravity = Gravity.BOTTOM;
 			if(widthAndheight.length > 1) {
 				if(HearingtestScreenCalc.getScreenIsHorizontal(activity))
-					height = (int) ((float)widthAndheight[0] * 0.7f);
+					height = (int) (widthAndheight[0] * 0.7f);
 				else
-					height = (int) ((float)widthAndheight[1] * 0.7f);
+					height = (int) (widthAndheight[1] * 0.7f);
 			}
 		}
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
