@@ -182,13 +182,7 @@ public class BaseActivity extends Activity implements GestureDetector.OnGestureL
         mShowNoise = com.tc.tcframework.a.a.a(this, "show_noise", true);
         
         // Test和History中有小红点，则顶部的几何图标右上角也要显示一个小红点
-        if (getContentView() == R.layout.activity_test) {
-            // The noise item exists only on the test screen, so its dot counts toward the top dot
-            // only there.
-            mShowTopRedCircle = mShowHistory || mShowShare || mShowSettings || mShowNoise;
-        } else {
-            mShowTopRedCircle = mShowHistory || mShowShare || mShowSettings;
-        }
+        mShowTopRedCircle = hasMenuRedDot();
         mTopRed.setVisibility(mShowTopRedCircle ? View.VISIBLE : View.INVISIBLE);
         
         initPopupMenu();
@@ -376,15 +370,22 @@ public class BaseActivity extends Activity implements GestureDetector.OnGestureL
         }
         
         if (mShowTopRedCircle) {
-            // The same rule as in onCreate: the noise dot counts only on the test screen.
-            mShowTopRedCircle = mShowHistory || mShowShare || mShowSettings
-                    || (mShowNoise && getContentView() == R.layout.activity_test);
+            mShowTopRedCircle = hasMenuRedDot();
             if (!mShowTopRedCircle) {
                 mTopRed.setVisibility(View.INVISIBLE);
             }
         }
     }
     
+    /**
+     * True while any menu item still shows its red dot. The noise item exists only on the test
+     * screen, so its dot counts only there.
+     */
+    private boolean hasMenuRedDot() {
+        return mShowHistory || mShowShare || mShowSettings
+                || (mShowNoise && getContentView() == R.layout.activity_test);
+    }
+
     public String getImageUri(){
         return "";
     }
